@@ -1,0 +1,46 @@
+package com.ixtalix.photo.activity;
+
+import android.view.View;
+
+import com.ixtalix.photo.model.UserProfile;
+import com.ixtalix.photo.network.BaseRequestTask;
+import com.ixtalix.photo.network.ResultListener;
+
+class FavoritesDataListener implements ResultListener{
+	final FavoritesActivity activity;
+	final boolean refresh;
+	
+	FavoritesDataListener(FavoritesActivity activity, boolean refresh){
+		this.activity = activity;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public void onResponse(BaseRequestTask task, Object result) {
+		if(task.resultCode==0){
+			if(null!=result){
+				UserProfile[] users = (UserProfile[])result;
+				// A null or empty page leaves the list untouched, even on refresh.
+				if(users.length>0){
+					if(refresh && null!=activity.adapter){
+						activity.adapter.clear();
+					}
+					activity.adapter.addAll(users);
+				}
+			}
+			activity.hideLoading();
+			// The empty view follows the adapter's item count after the update.
+			if(null!=activity.adapter && activity.adapter.getItems().size()>0){
+				activity.emptyLayout.setVisibility(View.GONE);
+			}else{
+				activity.emptyLayout.setVisibility(View.VISIBLE);
+			}
+		}else{
+			activity.showNetworkError();
+		}
+		
+		// Runs on success and failure alike.
+		activity.listView.j();
+	}/* end of onResponse(BaseRequestTask, Object ) */
+	
+}/* end of FavoritesDataListener */

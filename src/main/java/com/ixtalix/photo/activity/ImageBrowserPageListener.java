@@ -1,0 +1,42 @@
+package com.ixtalix.photo.activity;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.text.Html;
+
+import java.util.ArrayList;
+
+class ImageBrowserPageListener implements OnPageChangeListener{
+	final ImageBrowserActivity activity;
+	final ArrayList images;
+	
+	ImageBrowserPageListener(ImageBrowserActivity activity, ArrayList images){
+		this.activity = activity;
+		this.images = images;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	/**
+	 * Shows the one-based position over the total. Index 2 of 5 images renders "3/5".
+	 * images.size() is read on each change.
+	 */
+	@Override
+	public void onPageSelected(int arg0) {
+		String indexHex = "<font color='#ffffff'>";
+		indexHex += (arg0+1);
+		indexHex += "</font>";
+		
+		String countHex = "<font color='#999999'>";
+		countHex += images.size();
+		countHex += "</font>";
+		
+		activity.pageNumText.setText(Html.fromHtml(indexHex+"/"+countHex));
+	}
+
+}/* end of ImageBrowserPageListener */

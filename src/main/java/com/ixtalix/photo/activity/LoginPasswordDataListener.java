@@ -1,0 +1,59 @@
+package com.ixtalix.photo.activity;
+
+import com.ixtalix.photo.R;
+import com.ixtalix.photo.model.BaseResponse;
+import com.ixtalix.photo.network.BaseRequestTask;
+import com.ixtalix.photo.network.ResultListener;
+import com.ixtalix.photo.util.ToastUtil;
+
+class LoginPasswordDataListener implements ResultListener{
+	final LoginActivity activity;
+	
+	LoginPasswordDataListener(LoginActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(BaseRequestTask task, Object result) {
+		if(task.resultCode!=0){
+			ToastUtil.showLongResource(activity, R.string.toast_network_unavailable);
+		}else{
+			if(null==result){
+				ToastUtil.showLongResource(activity, R.string.toast_sever_error);
+			}else{
+				activity.response = (BaseResponse)result;
+				if(null==activity.response){
+					ToastUtil.showLongResource(activity, R.string.toast_sever_error);
+				}else{
+					// parseAccount runs before errorCode is checked, so it also runs for error
+					// responses.
+					activity.parseAccount();
+					
+					switch(activity.response.errorCode){
+					case 0:
+						// If bindAccount fails, a failure toast shows. status 3 opens user-info
+						// completion without finishing. status 0 resets login state and finishes.
+						// Other statuses show nothing.
+						if(!activity.bindAccount()){
+							ToastUtil.showLongResource(activity, R.string.toast_login_failure);
+						}else{
+							if(activity.status==3){
+								activity.gotoUserInfoComplete();
+							}else if(activity.status==0){
+								ToastUtil.showLongResource(activity, R.string.toast_login_success);
+								activity.resetLoginState();
+								activity.finish();
+							}
+						}
+						break;
+					default:
+						ToastUtil.showLongText(activity, activity.response.errorMessage);
+						break;
+					}
+					
+				}
+			}
+		}
+	}/* end of onResponse(BaseRequestTask, Object) */
+	
+}/* end of LoginPasswordDataListener */

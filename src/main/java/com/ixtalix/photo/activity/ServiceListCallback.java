@@ -1,0 +1,48 @@
+package com.ixtalix.photo.activity;
+
+import com.ixtalix.photo.model.ServiceItem;
+import com.ixtalix.photo.network.BaseRequestTask;
+import com.ixtalix.photo.network.ResultListener;
+
+class ServiceListCallback implements ResultListener {
+	final ShopHomeActivity2 activity;
+
+	final boolean refresh;
+
+	ServiceListCallback(ShopHomeActivity2 activity, boolean refresh) {
+		this.activity = activity;
+		this.refresh = refresh;
+	}
+
+	@Override
+	public void onResult(BaseRequestTask task, Object result) {
+		this.activity.listView.onRefreshComplete();
+		this.activity.hideNetworkViews();
+		if (task.resultCode != 0) {
+			this.activity.showNetworkError2();
+		} else {
+			// A null result clears items only on refresh; an empty array leaves the list
+			// untouched.
+			if (result == null) {
+				if ((this.activity.serviceAdapter != null) && this.refresh) {
+					this.activity.serviceAdapter.clearItems();
+				}
+
+				this.activity.updateEmptyViews();
+
+			} else {
+				ServiceItem[] array2 = (ServiceItem[])result;
+				if ((array2 != null) && (array2.length != 0)) {
+					if (this.refresh) {
+						this.activity.serviceAdapter.clearItems();
+					}
+					// Set before addItems, from the profile that ShopDetailCallback loaded.
+					this.activity.serviceAdapter.setWorkAt(this.activity.profile.workAt);
+
+					this.activity.serviceAdapter.addItems(array2);
+					this.activity.updateEmptyViews();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.ixtalix.photo.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A pull-to-refresh gesture reloads the current tab, passing false to loadTab.
+ */
+class ShopRefreshListener implements PullToRefreshBase.OnRefreshListener {
+
+	final ShopHomeActivity2 activity;
+
+	ShopRefreshListener(ShopHomeActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		this.activity.loadTab(false);
+	}
+}

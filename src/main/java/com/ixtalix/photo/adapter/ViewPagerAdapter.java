@@ -1,0 +1,33 @@
+package com.ixtalix.photo.adapter;
+
+import android.view.ViewGroup;
+
+import com.ixtalix.photo.view.BaseStoryView;
+
+import java.util.List;
+
+/**
+ * Pages are prebuilt BaseStoryView objects, and each page is also the key returned from
+ * instantiateItem.
+ */
+public class ViewPagerAdapter extends GuidePagerAdapter {
+	public ViewPagerAdapter(List pageList) {
+		super(pageList);
+	}
+	
+	@Override
+	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+		BaseStoryView storyView = (BaseStoryView)pages.get(arg1);
+		storyView.onResume();
+		arg0.removeView(storyView);
+	}
+	
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		BaseStoryView storyView = (BaseStoryView)pages.get(position);
+		// Index 0 puts the page before the container's existing children.
+		container.addView(storyView, 0);
+		storyView.onPause();
+		return storyView;
+	}
+}

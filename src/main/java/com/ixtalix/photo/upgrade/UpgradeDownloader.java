@@ -1,0 +1,126 @@
+package com.ixtalix.photo.upgrade;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+public class UpgradeDownloader extends Thread {
+    private HttpURLConnection connection;
+    private UpgradeInfo info;
+    private DownloadCallback listener;
+    private int downloadedSize;
+    private int totalSize;
+    private long lastProgressTime = -1;
+    private boolean cancelled;
+
+    public UpgradeDownloader(UpgradeInfo info) {
+        this.info = info;
+        cancelled = false;
+    }
+
+    private boolean download() throws IOException {
+        InputStream input = null;
+        FileOutputStream output = null;
+
+        try {
+            if (connection.getResponseCode() == 200) {
+                this.totalSize = connection.getContentLength();
+                input = connection.getInputStream();
+                output = new FileOutputStream(info.localPath);
+
+                byte buffer[] = new byte[10 * 1024];
+                int length = 0;
+                while ((length = input.read(buffer)) != -1) {
+                    if (cancelled) {
+                        return false;
+                    }
+                    downloadedSize += length;
+                    output.write(buffer, 0, length);
+
+                    // report progress at most once per second
+                    if (lastProgressTime == -1 || (System.currentTimeMillis() - lastProgressTime >= 1000)) {
+                        listener.onProgress((int) ((downloadedSize * 100L) / totalSize));
+                        lastProgressTime = System.currentTimeMillis();
+                    }
+                }
+                if (length == -1) {
+                    return true;
+                }
+            }
+
+            return false;
+
+        } finally {
+            try {
+                if (output != null) {
+                    output.flush();
+                    output.close();
+                }
+
+                if (input != null) {
+                    input.close();
+                }
+
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    public void cancel() {
+        this.cancelled = true;
+    }
+
+    public void setListener(DownloadCallback listener) {
+        this.listener = listener;
+    }
+
+    public void destroy() {
+        cancel();
+        this.listener = null;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        boolean success = false;
+        try {
+            URL url2 = new URL(this.info.downloadUrl);
+            connection = (HttpURLConnection) url2.openConnection();
+            if (connection != null) {
+                connection.setReadTimeout(10 * 60 * 1000);
+                connection.setRequestMethod("GET");
+                connection.setDoInput(true);
+
+                Map<String, List<String>> headers = connection.getHeaderFields();
+                if (headers != null) {
+                    // only download when the response is not an HTML page
+                    List<String> contentTypes = headers.get("Content-Type");
+                    if (contentTypes != null
+                            && !contentTypes.contains("text/html")) {
+                        success = download();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (success) {
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            } else {
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtalix.photo.util;
+
+public interface EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package com.ixtalix.photo.util;
+
+public interface LogoutListener {
+
+    public void onLogout();
+}

@@ -1,0 +1,18 @@
+package com.ixtalix.photo.view;
+
+/**
+ * Pull-to-refresh reloads from page 0, replacing the list contents.
+ */
+class StoryRefreshListener implements com.handmark.pulltorefresh.library.o {
+    final StoryListView owner;
+
+    StoryRefreshListener(StoryListView storyListView) {
+        this.owner = storyListView;
+    }
+
+    // 下拉刷新时重新加载第一页
+    @Override
+    public void a(com.handmark.pulltorefresh.library.g refreshView) {
+        owner.loadStories(true);
+    }
+}
