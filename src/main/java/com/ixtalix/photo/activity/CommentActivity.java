@@ -94,7 +94,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 			task.setRequestMode(2);
 			task.setPics(pictures);
-			task.setListener(new CommentDataListener(this));
+			task.setResultListener(new CommentDataListener(this));
 			task.execute();
 		}
 
@@ -120,7 +120,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						pictures.addAll(files);
 						if (pictures.size() > 0) {
 							previewImage.setVisibility(View.VISIBLE);
-							a.a.a.a_2.a().a(previewImage,
+							image.loader.core.ImageLoader.getInstance().display(previewImage,
 									(String) pictures.get(0));
 						} else {
 							previewImage.setVisibility(View.GONE);

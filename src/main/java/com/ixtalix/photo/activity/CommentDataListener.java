@@ -14,7 +14,7 @@ class CommentDataListener implements ResultListener{
 	 * Passes task and result unchanged, so all result checks happen in onCommentResult.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		activity.onCommentResult(task, result);
 	}
 

@@ -36,7 +36,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 		// page 2 a load-more asks for page 3.
 		page = clear ? 0 : (page + 1);
 		CollectListRequest request = new CollectListRequest(page);
-		request.setListener(new FavoritesDataListener(FavoritesActivity.this,
+		request.setResultListener(new FavoritesDataListener(FavoritesActivity.this,
 				clear));
 		request.execute();
 	}
@@ -92,7 +92,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 		if (isContainSameid)
 			adapter.getItems().remove(maxFavoUserId);
 		else
-			adapter.addItem(item);
+			adapter.addItemFirst(item);
 
 		adapter.notifyDataSetChanged();
 		// The empty view shows whenever the list ends up with no items.

@@ -16,7 +16,7 @@ class FavoritesDataListener implements ResultListener{
 	}
 
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode==0){
 			if(null!=result){
 				UserProfile[] users = (UserProfile[])result;
@@ -25,10 +25,10 @@ class FavoritesDataListener implements ResultListener{
 					if(refresh && null!=activity.adapter){
 						activity.adapter.clear();
 					}
-					activity.adapter.addAll(users);
+					activity.adapter.addItems(users);
 				}
 			}
-			activity.hideLoading();
+			activity.hideNetworkViews();
 			// The empty view follows the adapter's item count after the update.
 			if(null!=activity.adapter && activity.adapter.getItems().size()>0){
 				activity.emptyLayout.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class FavoritesDataListener implements ResultListener{
 		}
 		
 		// Runs on success and failure alike.
-		activity.listView.j();
-	}/* end of onResponse(BaseRequestTask, Object ) */
+		activity.listView.onRefreshComplete();
+	}/* end of onResult(BaseRequestTask, Object ) */
 	
 }/* end of FavoritesDataListener */

@@ -1,8 +1,8 @@
 package com.ixtalix.photo.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FavoritesLoadMoreListener implements m{
+class FavoritesLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener{
 	final FavoritesActivity activity;
 	
 	FavoritesLoadMoreListener(FavoritesActivity activity){
@@ -13,8 +13,8 @@ class FavoritesLoadMoreListener implements m{
 	 * Passes false to loadData; the refresh listener passes true.
 	 */
 	@Override
-	public void a() {
-		activity.loadData(false);
+	public void onLastItemVisible() {
+		FavoritesActivity.loadPage(activity, false);
 	}
 
 }/* end of FavoritesLoadMoreListener */

@@ -1,9 +1,8 @@
 package com.ixtalix.photo.activity;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FavoritesRefreshListener implements o{
+class FavoritesRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	final FavoritesActivity activity;
 	
 	FavoritesRefreshListener(FavoritesActivity activity){
@@ -14,8 +13,8 @@ class FavoritesRefreshListener implements o{
 	 * Passes true to loadData; the load-more listener passes false.
 	 */
 	@Override
-	public void a(g view) {
-		activity.loadData(true);
+	public void onRefresh(PullToRefreshBase view) {
+		FavoritesActivity.loadPage(activity, true);
 	}
 
 }/* end of FavoritesRefreshListener */

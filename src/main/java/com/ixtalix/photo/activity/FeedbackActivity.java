@@ -34,7 +34,7 @@ public class FeedbackActivity extends NetWokUnReachableActivity {
 		FeedsRequest task = new FeedsRequest(this, feedbackEdit
 				.getText().toString());
 
-		task.setListener(new FeedbackDataListener(this));
+		task.setResultListener(new FeedbackDataListener(this));
 		task.execute();
 	}
 

@@ -16,7 +16,7 @@ class FeedbackDataListener implements ResultListener{
 	 * open.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(result!=null){
 			ToastUtil.showShortText(activity, "提交成功");
 			activity.finish();

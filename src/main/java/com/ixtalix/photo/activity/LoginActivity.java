@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	final void requestCaptcha() {
-		if (!NetworkUtil.isNetworkConnected(LoginActivity.this)) {
+		if (!NetworkUtil.isNetworkAvailable(LoginActivity.this)) {
 			ToastUtil.showLongResource(LoginActivity.this,
 					R.string.toast_network_unavailable);
 			return;
@@ -71,14 +71,14 @@ public class LoginActivity extends BaseActivity {
 		if (checkPhone()) {
 
 			ProfileTask task = new ProfileTask(this, phone);
-			task.setListener(new LoginCaptchaDataListener(this));
+			task.setResultListener(new LoginCaptchaDataListener(this));
 			task.execute();
 		}
 	}
 
 	final void login() {
 
-		if (!NetworkUtil.isNetworkConnected(LoginActivity.this)) {
+		if (!NetworkUtil.isNetworkAvailable(LoginActivity.this)) {
 			ToastUtil.showLongResource(LoginActivity.this,
 					R.string.toast_network_unavailable);
 			return;
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 
 			ZcRequest task = new ZcRequest(this, phone,
 					captcha);
-			task.setListener(new LoginPasswordDataListener(this));
+			task.setResultListener(new LoginPasswordDataListener(this));
 			task.execute();
 		}
 	}

@@ -17,7 +17,7 @@ class LoginCaptchaDataListener implements ResultListener{
 	 * A transport failure or a null result shows the same network toast.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode!=0){
 			ToastUtil.showLongResource(activity, R.string.toast_network_unavailable);
 		}else{
@@ -37,6 +37,6 @@ class LoginCaptchaDataListener implements ResultListener{
 				}
 			}
 		}
-	}/* end of onResponse(BaseRequestTask, Object) */
+	}/* end of onResult(BaseRequestTask, Object) */
 	
 }/* end of LoginCaptchaDataListener */

@@ -14,7 +14,7 @@ class LoginPasswordDataListener implements ResultListener{
 	}
 
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode!=0){
 			ToastUtil.showLongResource(activity, R.string.toast_network_unavailable);
 		}else{
@@ -25,9 +25,9 @@ class LoginPasswordDataListener implements ResultListener{
 				if(null==activity.response){
 					ToastUtil.showLongResource(activity, R.string.toast_sever_error);
 				}else{
-					// parseAccount runs before errorCode is checked, so it also runs for error
+					// parseQihooAccount runs before errorCode is checked, so it also runs for error
 					// responses.
-					activity.parseAccount();
+					activity.parseQihooAccount();
 					
 					switch(activity.response.errorCode){
 					case 0:
@@ -54,6 +54,6 @@ class LoginPasswordDataListener implements ResultListener{
 				}
 			}
 		}
-	}/* end of onResponse(BaseRequestTask, Object) */
+	}/* end of onResult(BaseRequestTask, Object) */
 	
 }/* end of LoginPasswordDataListener */

@@ -18,7 +18,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
      * clear=true restarts at page 0; otherwise the next page is requested. The same flag goes to
      * the listener along with the request.
      */
-    private void loadPage(boolean clear) {
+    void loadPage(boolean clear) {
         if (clear) {
             page = 0;
         } else {

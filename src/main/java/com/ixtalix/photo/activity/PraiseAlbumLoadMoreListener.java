@@ -1,8 +1,8 @@
 package com.ixtalix.photo.activity;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PraiseAlbumLoadMoreListener implements m{
+class PraiseAlbumLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener{
 	final PraiseAlbumActivity activity;
 	
 	PraiseAlbumLoadMoreListener(PraiseAlbumActivity activity){
@@ -13,7 +13,7 @@ class PraiseAlbumLoadMoreListener implements m{
 	 * Passes false to loadPage; the refresh listener passes true.
 	 */
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		activity.loadPage(false);
 	}
 

@@ -1,9 +1,8 @@
 package com.ixtalix.photo.activity;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PraiseAlbumRefreshListener implements o{
+class PraiseAlbumRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	final PraiseAlbumActivity activity;
 	
 	PraiseAlbumRefreshListener(PraiseAlbumActivity activity){
@@ -14,7 +13,7 @@ class PraiseAlbumRefreshListener implements o{
 	 * Passes true to loadPage; the load-more listener passes false.
 	 */
 	@Override
-	public void a(g view) {
+	public void onRefresh(PullToRefreshBase view) {
 		activity.loadPage(true);
 	}
 

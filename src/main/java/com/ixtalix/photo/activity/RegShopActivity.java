@@ -23,7 +23,7 @@ public class RegShopActivity extends BaseActivity implements EmptyMarker {
      * or an auth without qid shows the registration form. An auth with qid shows the change view,
      * filled from that auth. Either way exactly one of the two views is left visible.
      */
-    private void showData(Object object) {
+    void showData(Object object) {
         if (object != null) {
             RealNameAuth auth = (RealNameAuth) object;
             if (auth.qid != null) {
@@ -68,7 +68,6 @@ public class RegShopActivity extends BaseActivity implements EmptyMarker {
         task.execute();
     }
 
-    @Override
     public String getTid() {
         return tid == null ? "1" : tid;
     }

@@ -15,9 +15,9 @@ class RegShopDataListener implements ResultListener{
 	 * included.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task , Object result) {
+	public void onResult(BaseRequestTask task , Object result) {
 		activity.initViews();
 		activity.showData(result);
-	}/* end of onResponse(BaseRequestTask, Object) */
+	}/* end of onResult(BaseRequestTask, Object) */
 
 }/* end of RegShopDataListener */

@@ -19,7 +19,7 @@ class RegShopListener implements CommitDataListener{
 	public void onDataCommitted(RealNameAuth data) {
 		activity.shopView.setVisibility(View.GONE);
 		activity.changeView.setVisibility(View.VISIBLE);
-		activity.changeView.setData(data);
+		activity.changeView.setShopData(data);
 	}
 
 }/* end of RegShopListener */

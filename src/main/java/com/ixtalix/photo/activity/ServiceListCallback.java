@@ -25,7 +25,7 @@ class ServiceListCallback implements ResultListener {
 			// untouched.
 			if (result == null) {
 				if ((this.activity.serviceAdapter != null) && this.refresh) {
-					this.activity.serviceAdapter.clearItems();
+					this.activity.serviceAdapter.clear();
 				}
 
 				this.activity.updateEmptyViews();
@@ -34,10 +34,10 @@ class ServiceListCallback implements ResultListener {
 				ServiceItem[] array2 = (ServiceItem[])result;
 				if ((array2 != null) && (array2.length != 0)) {
 					if (this.refresh) {
-						this.activity.serviceAdapter.clearItems();
+						this.activity.serviceAdapter.clear();
 					}
 					// Set before addItems, from the profile that ShopDetailCallback loaded.
-					this.activity.serviceAdapter.setWorkAt(this.activity.profile.workAt);
+					this.activity.serviceAdapter.setHeadTitle(this.activity.profile.workAt);
 
 					this.activity.serviceAdapter.addItems(array2);
 					this.activity.updateEmptyViews();

@@ -20,7 +20,7 @@ class ShopDetailCallback implements ResultListener {
 				this.activity.profile = ((WorkerProfile)result);
 				this.activity.showShare();
 				this.activity.bindProfile();
-				this.activity.storyAdapter.setProfile(this.activity.profile);
+				this.activity.storyAdapter.setAuthor(this.activity.profile);
 				this.activity.loadStories(true);
 				this.activity.loadServices(true);
 			}

@@ -31,7 +31,7 @@ import com.ixtalix.photo.view.CallHotlineDialog;
 import com.ixtalix.photo.view.RoundImageView;
 import com.ixtalix.photo.view.ShareDialog;
 
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 /**
  * Shop home: a profile header above one pull-to-refresh list that shows either stories or
@@ -73,7 +73,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     /**
      * Does nothing for a null detail.
      */
-    private void openStory(final PhotoDetail detail) {
+    void openStory(final PhotoDetail detail) {
         if (detail != null) {
             Intent intent = new Intent(this, StoryDetailActivity.class);
             intent.putExtra("story_id", detail.id);
@@ -84,7 +84,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     /**
      * A tabIndex other than 0 or 1 loads nothing.
      */
-    private void loadTab(boolean clear) {
+    void loadTab(boolean clear) {
         switch (tabIndex) {
             case 0:
                 loadStories(clear);
@@ -116,7 +116,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
             showLoading();
         }
         if (TextUtils.isEmpty(qid)) {
-            hideLoading();
+            hideNetworkViews();
         } else {
             ShopRequest task = new ShopRequest(qid);
             ShopDetailCallback dataListener = new ShopDetailCallback(this);
@@ -125,7 +125,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
         }
     }
 
-    private void loadStory(String storyId) {
+    void loadStory(String storyId) {
         CollectRequest task = new CollectRequest(this, qid, storyId);
         FavoriteCallback serviceCallback = new FavoriteCallback(this, storyId);
         task.setResultListener(serviceCallback);
@@ -136,7 +136,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
      * When qid is empty the whole call is skipped and page is left unchanged. Otherwise page
      * resets to 0 or advances before the request returns.
      */
-    private void loadStories(boolean clear) {
+    void loadStories(boolean clear) {
         if (!TextUtils.isEmpty(qid)) {
             if (clear) {
                 page = 0;
@@ -153,7 +153,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     /**
      * Same paging as loadStories, on the shared page counter.
      */
-    private void loadServices(boolean clear) {
+    void loadServices(boolean clear) {
         if (!TextUtils.isEmpty(qid)) {
             if (clear) {
                 page = 0;

@@ -16,6 +16,6 @@ class ShopLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
 
 	@Override
 	public void onLastItemVisible() {
-		this.activity.loadMore(false);
+		this.activity.loadTab(false);
     }
 }

@@ -14,7 +14,7 @@ import com.ixtalix.photo.util.CommonUtil;
 import com.ixtalix.photo.util.PreferenceUtil;
 import com.sdk.core.SdkInitializer;
 
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 /**
  * Splash Activity

@@ -2,6 +2,8 @@ package com.ixtalix.photo.activity;
 
 import android.content.Intent;
 
+import com.ixtalix.photo.util.PreferenceUtil;
+
 class SplashJumpRunnable implements Runnable {
 
 	final SplashActivity activity;
@@ -13,7 +15,8 @@ class SplashJumpRunnable implements Runnable {
 	@Override
 	public void run() {
 		// finish removes the splash from the back stack, and the fade applies after both calls.
-		this.activity.startActivity(new Intent(this.activity, MainActivity.class));
+		boolean guided = "true".equals(PreferenceUtil.getPreference(this.activity, "key_laipai_guide"));
+		this.activity.startActivity(new Intent(this.activity, guided ? MainActivity.class : GuideActivity.class));
 		this.activity.finish();
 		this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}

@@ -16,7 +16,7 @@ import com.ixtalix.photo.view.CallHotlineDialog;
 import com.ixtalix.photo.view.RoundImageView;
 import com.ixtalix.photo.view.ShareDialog;
 
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 public class StoryDetailActivity extends NetWokUnReachableActivity {
 

@@ -16,7 +16,7 @@ class StoryDetailDataListener implements ResultListener{
 	 * and showShare run.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode!=0){
 			activity.showNetworkError3();
 		}else{

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class StoryDetailWebViewClient extends WebViewClient{
-	final StoryDetailActivity activity;
+	final NetWokUnReachableActivity activity;
 	
-	StoryDetailWebViewClient(StoryDetailActivity activity){
+	StoryDetailWebViewClient(NetWokUnReachableActivity activity){
 		this.activity = activity;
 	}
 	
@@ -18,6 +18,6 @@ class StoryDetailWebViewClient extends WebViewClient{
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		Log.i("StoryDetailActivity", "onPageFinished");
-		activity.hideLoading();
+		activity.hideNetworkViews();
 	}
 }/* end of StoryDetailWebViewClient */

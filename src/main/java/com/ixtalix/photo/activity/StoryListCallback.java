@@ -26,7 +26,7 @@ class StoryListCallback implements ResultListener {
 			if (result == null) {
 				// A null result clears the list only on refresh; load-more keeps what is shown.
 				if ((this.activity.storyAdapter != null) && this.refresh) {
-					this.activity.storyAdapter.clearItems();
+					this.activity.storyAdapter.clear();
 				}
 
 				this.activity.updateEmptyViews();
@@ -41,7 +41,7 @@ class StoryListCallback implements ResultListener {
 				//更新数据
 				if (this.refresh) {
 					//重新加载数据
-					this.activity.storyAdapter.clearItems();
+					this.activity.storyAdapter.clear();
 				}
 
 				this.activity.storyAdapter.addItems(array);

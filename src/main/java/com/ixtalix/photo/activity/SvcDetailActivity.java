@@ -46,7 +46,7 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
      * so this expects one call per detail. law1 and law2 are passed on only when non-empty;
      * otherwise the adapters keep what they had.
      */
-    private void bindService(ServiceDetail detail) {
+    void bindService(ServiceDetail detail) {
         if (detail != null) {
             for (int i = 0; i < detail.allPicUrls.length; i++) {
                 TextView dot = new TextView(this);
@@ -60,7 +60,7 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
                 dotLayout.addView(dot);
             }
             // Pictures are added before the adapter is set, so the pager starts with all of them.
-            Collections.addAll(pagerAdapter.pics, detail.allPicUrls);
+            Collections.addAll(pagerAdapter.items, detail.allPicUrls);
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(0);
             titleView.setText(detail.title);
@@ -122,7 +122,7 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
      * Offline, only the network-error view is shown and no request is made.
      */
     private void loadService() {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             showNetworkError();
         }else {
             showLoading();

@@ -18,8 +18,8 @@ class SvcDetailDataListener implements ResultListener{
 	 * toast.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
-		activity.hideLoading();
+	public void onResult(BaseRequestTask task, Object result) {
+		activity.hideNetworkViews();
 		if(null==result){
 			ToastUtil.showLongResource(activity, R.string.toast_request_svc_detail_failure);
 		}else{

@@ -10,7 +10,7 @@ import com.ixtalix.photo.model.ShopInfo;
 import com.ixtalix.photo.util.CommonUtil;
 import com.ixtalix.photo.network.OtherHomeTask;
 
-import lib.image.display.ImageDisplayer;
+import image.loader.core.ImageLoader;
 
 public class UserInfoActivity extends NetWokUnReachableActivity {
 
@@ -89,7 +89,7 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 		// exist.
 		setTitle(userInfo.nickname + "个人主页");
 
-		ImageDisplayer.getInstance().displayImage(headImage, userInfo.headPic, null, R.drawable.icon_user_head_big, headImage.getWidth(), headImage.getHeight());
+		ImageLoader.getInstance().displayImage(headImage, userInfo.headPic, null, R.drawable.icon_user_head_big, headImage.getWidth(), headImage.getHeight());
 		nicknameText.setText(userInfo.nickname);
 		// Sex "1" shows the boy icon, "2" the girl icon, and any other value clears it.
 		if (userInfo.sex.equals("1")) {

@@ -17,7 +17,7 @@ class UserInfoCompleteDataListener implements ResultListener{
 	 * Transport failure shows the network toast; a null result shows the server-error toast.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode!=0){
 			ToastUtil.showLongResource(activity, R.string.toast_network_unavailable);
 		}else{
@@ -28,9 +28,6 @@ class UserInfoCompleteDataListener implements ResultListener{
 				if(null==activity.loginResult){
 					ToastUtil.showLongResource(activity, R.string.toast_sever_error);
 				}else{
-					// Loading is hidden only once a BaseResponse arrives.
-					activity.hideLoading();
-					
 					// errorCode 0 means accepted; any other code shows the server's errorMessage.
 					switch(activity.loginResult.errorCode){
 					case 0:
@@ -57,6 +54,6 @@ class UserInfoCompleteDataListener implements ResultListener{
 				}
 			}
 		}
-	}/* end of onResponse(BaseRequestTask, Object) */
+	}/* end of onResult(BaseRequestTask, Object) */
 	
 }/* end of UserInfoCompleteDataListener */

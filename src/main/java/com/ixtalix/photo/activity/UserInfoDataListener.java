@@ -16,12 +16,12 @@ class UserInfoDataListener implements ResultListener{
 	 * showNetworkError.
 	 */
 	@Override
-	public void onResponse(BaseRequestTask task, Object result) {
+	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode==0){
 			if(null!=result){
-				activity.showUserInfo((ShopInfo)result);
+				UserInfoActivity.access$2300(activity, (ShopInfo)result);
 			}
-			activity.hideLoading();
+			activity.hideNetworkViews();
 		}else{
 			activity.showNetworkError();
 		}

@@ -13,7 +13,7 @@ import com.ixtalix.photo.view.ChangeUserDialog;
 import com.ixtalix.photo.view.OnUserChangedListener;
 import com.ixtalix.photo.view.RoundImageView;
 
-import lib.image.display.ImageDisplayer;
+import image.loader.core.ImageLoader;
 
 /**
  * Edits the signed-in user's profile; each field row opens the shared ChangeUserDialog.
@@ -74,7 +74,7 @@ public class UserInfoMyActivity extends BaseActivity {
 	private void showUserInfo(ShopInfo userInfo) {
 		// A missing "user_info" extra leaves every field at its layout default.
 		if (userInfo != null) {
-			ImageDisplayer.getInstance().displayImage(avatarImage, userInfo.headPic, null, R.drawable.icon_user_head_comment, avatarImage.getWidth(), avatarImage.getHeight());
+			ImageLoader.getInstance().displayImage(avatarImage, userInfo.headPic, null, R.drawable.icon_user_head_comment, avatarImage.getWidth(), avatarImage.getHeight());
 			nicknameText.setText(userInfo.nickname);
 			// Empty sex shows the empty-hint text; "1" is boy, "2" is girl, and any other value is
 			// secret.

@@ -20,16 +20,16 @@ class UserInfoMyClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.rlt_avatar:
-			activity.picker.show(InfoType.TYPE_HEAD, activity.userInfo);
+			activity.picker.showEditor(InfoType.TYPE_HEAD, activity.userInfo);
 			break;
 		case R.id.rlt_nickname:
-			activity.picker.show(InfoType.TYPE_NICKNAME, activity.userInfo);
+			activity.picker.showEditor(InfoType.TYPE_NICKNAME, activity.userInfo);
 			break;
 		case R.id.rlt_sex:
-			activity.picker.show(InfoType.TYPE_SEX, activity.userInfo);
+			activity.picker.showEditor(InfoType.TYPE_SEX, activity.userInfo);
 			break;
 		case R.id.rlt_skill:
-			activity.picker.show(InfoType.TYPE_DESCRIPTION, activity.userInfo);
+			activity.picker.showEditor(InfoType.TYPE_DESCRIPTION, activity.userInfo);
 			break;
 		}/* end of switch(v.getId()) */
 	}/* end of onClick(view) */

@@ -84,7 +84,7 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 		webView.clearFormData();
 
 		webView.setBackgroundColor(0xFFFFFFFF);
-		webView.setWebViewClient(new WebPageClient(this));
+		webView.setWebViewClient(new StoryDetailWebViewClient(this));
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import com.ixtalix.photo.network.ResultListener;
  * withdraw.
  */
 class PraiseCheckedListener implements CompoundButton.OnCheckedChangeListener {
-  final StoryListAdapter owner;
+  final ItemListAdapter owner;
   
-  PraiseCheckedListener(StoryListAdapter owner) {
+  PraiseCheckedListener(ItemListAdapter owner) {
     this.owner = owner;
   }
   
@@ -27,7 +27,7 @@ class PraiseCheckedListener implements CompoundButton.OnCheckedChangeListener {
     	
       if (isChecked) {	// 如果选中，显示选中动画
           Animation anim = AnimationUtils.loadAnimation(
-                  owner.context2, R.anim.praise);
+                  owner.context, R.anim.praise);
           buttonView.startAnimation(anim);
       }
       

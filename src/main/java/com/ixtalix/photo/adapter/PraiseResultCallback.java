@@ -14,6 +14,6 @@ class PraiseResultCallback implements ResultListener {
   }
 
   @Override
-  public void onRequestDone(BaseRequestTask task, Object result) {
+  public void onResult(BaseRequestTask task, Object result) {
   }
 }

@@ -48,11 +48,11 @@ public class StoryItemAdapter extends ItemListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StoryItemViewHolder holder;
+        StoryViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_story,
                     null);
-            holder = new StoryItemViewHolder();
+            holder = new StoryViewHolder();
             holder.avatarView = (RoundImageView) convertView.findViewById(R.id.img_avatar);
             holder.titleView = (TextView) convertView.findViewById(R.id.txt_title);
             holder.praiseBox = (CheckBox) convertView.findViewById(R.id.cbx_praise);
@@ -62,7 +62,7 @@ public class StoryItemAdapter extends ItemListAdapter {
             holder.tagsLayout = (LinearLayout) convertView.findViewById(R.id.llt_tags);
             convertView.setTag(holder);
         } else {
-            holder = (StoryItemViewHolder) convertView.getTag();
+            holder = (StoryViewHolder) convertView.getTag();
         }
         
         PhotoDetail item = (PhotoDetail) getItem(position);
@@ -80,8 +80,8 @@ public class StoryItemAdapter extends ItemListAdapter {
             // listeners are attached only after the state is set.
             holder.praiseBox.setOnCheckedChangeListener(null);
             holder.praiseBox.setChecked(item.praised);
-            holder.praiseBox.setOnTouchListener(new StoryItemTouchListener(this));
-            holder.praiseBox.setOnCheckedChangeListener(new StoryItemPraiseListener(this));
+            holder.praiseBox.setOnTouchListener(new StoryTouchListener(this));
+            holder.praiseBox.setOnCheckedChangeListener(new PraiseCheckedListener(this));
 
             // Example: on a 1080 px screen where 20 dp is 60 px, the width is 1020 px. This uses
             // item.pic, not allPicUrls.

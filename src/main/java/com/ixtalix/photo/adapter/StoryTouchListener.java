@@ -13,9 +13,9 @@ import com.ixtalix.photo.util.ToastUtil;
  * ACTION_DOWN, so the box never gets the press.
  */
 class StoryTouchListener implements View.OnTouchListener {
-  final StoryListAdapter owner;
+  final ItemListAdapter owner;
   
-  StoryTouchListener(StoryListAdapter owner) {
+  StoryTouchListener(ItemListAdapter owner) {
     this.owner = owner;
   }
   
@@ -25,8 +25,8 @@ class StoryTouchListener implements View.OnTouchListener {
       
         if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
           Log.i("StoryListAdapter", "ACTION_DOWN");
-          if (!AccountManager.getInstance().isLoggedIn(owner.context2)) {
-              ToastUtil.showShortResource(owner.context2, R.string.toast_not_login);
+          if (!AccountManager.getInstance().isLoggedIn(owner.context)) {
+              ToastUtil.showShortResource(owner.context, R.string.toast_not_login);
               return true;
           }
         }

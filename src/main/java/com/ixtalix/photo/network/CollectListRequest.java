@@ -52,7 +52,7 @@ public class CollectListRequest extends ApiRequestTask {
 
 	}
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "collectlist";
 	}
 

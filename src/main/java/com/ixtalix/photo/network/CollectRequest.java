@@ -65,7 +65,7 @@ public class CollectRequest extends ApiRequestTask{
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "collect";
 	}
 	

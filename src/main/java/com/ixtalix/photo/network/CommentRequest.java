@@ -90,7 +90,7 @@ public class CommentRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "comment";
 	}
 

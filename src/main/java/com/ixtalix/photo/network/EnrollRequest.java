@@ -110,7 +110,7 @@ public class EnrollRequest extends ApiRequestTask{
 		return files;
 	}
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "baoming";
 	}
 

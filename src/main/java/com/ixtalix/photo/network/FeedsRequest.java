@@ -41,7 +41,7 @@ public class FeedsRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "feeds";
 	}
 

@@ -33,7 +33,7 @@ public class IndexPicRequest extends ApiRequestTask{
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "indexpic";
 	}
 

@@ -42,7 +42,7 @@ public class IndexTagRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "indextag";
 	}
 

@@ -86,7 +86,7 @@ public class ModifyProfileRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "mymodify";
 	}
 

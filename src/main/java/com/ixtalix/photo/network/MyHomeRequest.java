@@ -31,7 +31,7 @@ public class MyHomeRequest extends ApiRequestTask {
 	
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "myhome";
 	}
 }

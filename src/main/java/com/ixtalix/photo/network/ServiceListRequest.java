@@ -54,7 +54,7 @@ public class ServiceListRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "service";
 	}
 

@@ -46,7 +46,7 @@ public class ShopRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "shop";
 	}
 }

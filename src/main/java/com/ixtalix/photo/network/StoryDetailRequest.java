@@ -44,7 +44,7 @@ public class StoryDetailRequest extends ApiRequestTask  {
     }
 
     @Override
-    public String doGetRequest() {
+    public String getApiPath() {
         return "storydetail";
     }
 

@@ -29,7 +29,7 @@ public class StoryListRequest extends ApiRequestTask {
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "storylist";
 	}
 

@@ -52,7 +52,7 @@ public class StoryPraiseListRequest extends ApiRequestTask{
 
 	}
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "storypraiselist";
 	}
 }

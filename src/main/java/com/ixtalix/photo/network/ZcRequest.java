@@ -64,7 +64,7 @@ public class ZcRequest extends ApiRequestTask{
 	}
 
 	@Override
-	public String doGetRequest() {
+	public String getApiPath() {
 		return "zc";
 	}
 	

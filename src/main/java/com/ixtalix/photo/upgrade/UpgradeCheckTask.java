@@ -24,8 +24,8 @@ public class UpgradeCheckTask extends ApiRequestTask {
     public Uri.Builder buildUri() {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("http");
-        builder.authority("upgrade.example");
-        builder.path("/" + this.doGetRequest());
+        builder.authority(System.getProperty("photo.upgrade.host", "upgrade.example"));
+        builder.path("/" + this.getApiPath());
         return builder;
     }
 
@@ -71,7 +71,7 @@ public class UpgradeCheckTask extends ApiRequestTask {
     }
 
     @Override
-    public String doGetRequest() {
+    public String getApiPath() {
         return "upgrade/getconf";
     }
 }

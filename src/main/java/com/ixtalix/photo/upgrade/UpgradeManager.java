@@ -68,13 +68,13 @@ public class UpgradeManager implements ResultListener, DownloadCallback {
 			checkTask.cancel(true);
 		}
 		checkTask = new UpgradeCheckTask();
-		checkTask.setRequestType(0);
+		checkTask.setRequestMode(0);
 		checkTask.setResultListener(this);
 		checkTask.execute();
 	}
 
 	@Override
-	public void onCheckResult(BaseRequestTask requestTask, Object result) {
+	public void onResult(BaseRequestTask requestTask, Object result) {
 		if (result != null) {
 			upgradeInfo = (UpgradeInfo) result;
 			if (upgradeInfo.errorCode == 0) {

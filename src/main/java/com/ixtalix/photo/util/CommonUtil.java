@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lib.imageloader.core.ImageLoader;
+import image.loader.core.ImageLoader;
 
 public class CommonUtil {
 
@@ -115,7 +115,7 @@ public class CommonUtil {
             webpUrl = buildThumbPath(pair[0], width);
         }
 
-        ImageLoader.getInstance().display(view, webpUrl, null,
+        ImageLoader.getInstance().displayImage(view, webpUrl, null,
                 R.drawable.white_bg, view.getWidth(), view.getHeight());
     }
 

@@ -24,7 +24,7 @@ import com.ixtalix.photo.util.AccountManager;
 import com.ixtalix.photo.util.LoginStatus;
 import com.ixtalix.photo.util.LogoutListener;
 
-import lib.image.loader.ImageLoader;
+import image.loader.core.ImageLoader;
 
 /**
  * "My" page. It shows either the guest layout or the logged-in profile, and it follows logout and

@@ -88,7 +88,7 @@ public class HomeView extends BaseStoryView {
 
     final void showNetworkError() {
         Toast.makeText(context, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
-        dismissLoading();
+        hideLoading();
     }
 
     /**

@@ -121,7 +121,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 				nameEdit.getText().toString(), 
 				certificateNumEdit.getText().toString(), 
 				"2",
-				((RegShopActivity)context).initTitleBar());
+				((RegShopActivity)context).getTid());
 		request.setRequestMode(2);
 		// Only upload pictures that are local files, not already uploaded ones
 		if(licensePics!=null && licensePics.size()>0 && !((String)licensePics.get(0)).startsWith("http://"))

@@ -102,7 +102,7 @@ public class RegShopView extends BaseLayout implements View.OnClickListener {
 				nameEdit.getText().toString(), 
 				certificateNumEdit.getText().toString(), 
 				"1",
-				((RegShopActivity)context).initTitleBar());
+				((RegShopActivity)context).getTid());
 		request.setRequestMode(2);
 		request.setCertPics(licensePics);
 		request.setIdPics(certificatePics);

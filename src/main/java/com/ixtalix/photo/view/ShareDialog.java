@@ -20,7 +20,7 @@ import com.ixtalix.photo.util.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import lib.imageloader.core.ImageFetcher;
+import image.loader.core.ImageLoader;
 
 /**
  * Share sheet for Weibo and WeChat. The Context must be an Activity because of the casts in the
@@ -76,10 +76,10 @@ public class ShareDialog extends Dialog {
 		// The thumbnail path is built from shareText with 90. Sharing carries on in
 		// ShareImageLoadListener once the image loads.
 		String sinaUrl = CommonUtil.buildThumbPath(shareText,90);
-		ImageFetcher.getInstance().loadImage(sinaUrl,new ShareImageLoadListener(this));
+		ImageLoader.getInstance().downloadImage(sinaUrl,new ShareImageLoadListener(this));
 	}
 
-	private void shareToWeChat(int flag) {
+	void shareToWeChat(int flag) {
 		// Checked before anything is loaded, so no image is fetched when WeChat is not installed.
 		if (!CommonUtil.isPackageInstalled(context, "com.tencent.mm")) {
 			ToastUtil.showShortText(context, "您的设备没有安装微信,请先安装微信");
@@ -89,7 +89,7 @@ public class ShareDialog extends Dialog {
 		String weChatUrl = CommonUtil.buildThumbPath(shareText,90);
 
 		// flag is handed to WxShareListener unchanged.
-		ImageFetcher.getInstance().loadImage(weChatUrl, new WxShareListener(this, flag));
+		ImageLoader.getInstance().downloadImage(weChatUrl, new WxShareListener(this, flag));
 	}
 
 	final void authorizeSina() {

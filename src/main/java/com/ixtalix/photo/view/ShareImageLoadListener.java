@@ -8,7 +8,7 @@ import com.sina.weibo.sdk.openapi.StatusesAPI;
 /**
  * Once the share image bitmap arrives, uploads it to Weibo using the dialog's stored access token.
  */
-class ShareImageLoadListener extends a.a.a.a.a.e {
+class ShareImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     /**
      * The owner.
@@ -28,11 +28,11 @@ class ShareImageLoadListener extends a.a.a.a.a.e {
     /*
      * (non-Javadoc)
      *
-     * @see a.a.a.a.a.e#a(java.lang.String, android.view.View,
+     * @see SimpleImageLoadingListener#onLoadingComplete(java.lang.String, android.view.View,
      * android.graphics.Bitmap)
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         StatusesAPI mWeiboAPI = new StatusesAPI(owner.accessToken);
         // The status text is shareTitle followed by shareImage. Result toasts come from
         // SinaUploadListener.

@@ -31,7 +31,7 @@ class SinaShareClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!NetworkUtil.isNetworkConnected(owner.context)) {
+        if (!NetworkUtil.isNetworkAvailable(owner.context)) {
             ToastUtil.showShortText(owner.context, "抱歉！网络连接异常，请稍后重试！");
         } else {
             // This is set before authorizing, so later steps know this share targets Weibo.

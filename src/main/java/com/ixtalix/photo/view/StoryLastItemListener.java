@@ -3,7 +3,7 @@ package com.ixtalix.photo.view;
 /**
  * Reaching the last visible item requests the next page and appends it.
  */
-class StoryLastItemListener implements com.handmark.pulltorefresh.library.m {
+class StoryLastItemListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final StoryListView owner;
 
     StoryLastItemListener(StoryListView storyListView) {
@@ -12,7 +12,7 @@ class StoryLastItemListener implements com.handmark.pulltorefresh.library.m {
 
     // 最后一条可见时加载下一页
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         owner.loadStories(false);
     }
 }

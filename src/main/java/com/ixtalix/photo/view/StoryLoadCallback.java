@@ -19,10 +19,10 @@ class StoryLoadCallback implements ResultListener {
     }
 
     @Override
-    public void onLoadResult(BaseRequestTask request, Object result) {
+    public void onResult(BaseRequestTask request, Object result) {
         // These run for every result, success or not, before branching.
-        owner.listView.j();
-        owner.hideProgress();
+        owner.listView.onRefreshComplete();
+        owner.hideLoading();
 
         // A nonzero resultCode keeps the current items and only shows the network error.
         if (request.resultCode != 0) {

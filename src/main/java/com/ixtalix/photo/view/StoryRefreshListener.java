@@ -3,7 +3,7 @@ package com.ixtalix.photo.view;
 /**
  * Pull-to-refresh reloads from page 0, replacing the list contents.
  */
-class StoryRefreshListener implements com.handmark.pulltorefresh.library.o {
+class StoryRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final StoryListView owner;
 
     StoryRefreshListener(StoryListView storyListView) {
@@ -12,7 +12,7 @@ class StoryRefreshListener implements com.handmark.pulltorefresh.library.o {
 
     // 下拉刷新时重新加载第一页
     @Override
-    public void a(com.handmark.pulltorefresh.library.g refreshView) {
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
         owner.loadStories(true);
     }
 }

@@ -20,7 +20,7 @@ class UserInfoCallback implements ResultListener {
     public void onResult(BaseRequestTask task, Object result) {
         // The request failed, so the layout is left unchanged and only the loading indicator goes.
         if (task.resultCode != 0) {
-            owner.dismissLoading();
+            owner.hideLoading();
         } else {
             if (null != result) {
                 ShopInfo shopInfo = (ShopInfo) result;

@@ -33,7 +33,7 @@ class WxShareClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!NetworkUtil.isNetworkConnected(owner.context)) {
+        if (!NetworkUtil.isNetworkAvailable(owner.context)) {
             ToastUtil.showShortText(owner.context, "抱歉！网络连接异常，请稍后重试！");
         } else {
             owner.shareTarget = ShareType.TYPE_WX;

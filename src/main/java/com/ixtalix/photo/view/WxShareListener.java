@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * Sends the share to WeChat once the thumbnail bitmap is ready. The scene picks chat or timeline.
  */
-class WxShareListener extends a.a.a.a.a.e {
+class WxShareListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     /**
      * The owner.
@@ -40,11 +40,11 @@ class WxShareListener extends a.a.a.a.a.e {
     /*
      * (non-Javadoc)
      *
-     * @see a.a.a.a.a.e#a(java.lang.String, android.view.View,
+     * @see SimpleImageLoadingListener#onLoadingComplete(java.lang.String, android.view.View,
      * android.graphics.Bitmap)
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         // 将该app注册到微信
         IWXAPI wxApi = WXAPIFactory.createWXAPI(owner.context,
                 "YOUR_WECHAT_APP_ID", true);

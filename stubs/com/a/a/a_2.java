@@ -1,0 +1,8 @@
+// Stand-in for an obfuscated, unknown SDK class whose static a() MainActivity.onDestroy calls
+// (not available): nothing to release.
+package com.a.a;
+
+public class a_2 {
+    public static void a() {
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the app's unserved image-loader wrapper: turns the app's ImageLoaderConfig into a
+// Universal Image Loader ImageLoaderConfiguration (disk cache in the given dir/size, memory + disk
+// caching on by default).
+package image.loader.core;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import image.loader.core.cache.disk.ImageLoaderConfig;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ImageLoaderConfigBuilder {
+    private final Context context;
+    private ImageLoaderConfig config;
+
+    public ImageLoaderConfigBuilder(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public ImageLoaderConfigBuilder config(ImageLoaderConfig config) {
+        this.config = config;
+        return this;
+    }
+
+    public ImageLoaderConfiguration build() {
+        DisplayImageOptions defaults = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).build();
+        ImageLoaderConfiguration.Builder b = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(defaults);
+        if (config != null && config.getDiskCacheDir() != null) {
+            File dir = new File(config.getDiskCacheDir());
+            dir.mkdirs();
+            DiskCache cache;
+            try {
+                cache = config.getDiskCacheSize() > 0
+                        ? new LruDiskCache(dir, new Md5FileNameGenerator(), config.getDiskCacheSize())
+                        : new UnlimitedDiskCache(dir);
+            } catch (IOException e) {
+                cache = new UnlimitedDiskCache(dir);
+            }
+            b.diskCache(cache);
+        }
+        return b.build();
+    }
+}
