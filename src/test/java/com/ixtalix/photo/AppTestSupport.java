@@ -1,0 +1,75 @@
+package com.ixtalix.photo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import apistub.StubApiServer;
+
+/** Shared helpers for the job tests: the stub server, the main looper and started activities. */
+public final class AppTestSupport {
+
+	private static StubApiServer server;
+
+	private AppTestSupport() {
+	}
+
+	/** One stub server for the whole run; the app's hosts point at it. */
+	public static synchronized StubApiServer server() {
+		if (server == null) {
+			server = StubApiServer.start(0);
+			String host = "127.0.0.1:" + server.port();
+			System.setProperty("photo.api.host", host);
+			System.setProperty("photo.upgrade.host", host);
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (requests finish on real threads). */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the main looper's clock run on. */
+	public static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The next activity that the given one started, built and resumed as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T startNext(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no activity started by " + from);
+		}
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+			return controller.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
