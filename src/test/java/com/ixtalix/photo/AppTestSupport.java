@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixtalix.photo.activity.LoginActivity;
+import com.ixtalix.photo.activity.UserInfoCompleteActivity;
+import com.ixtalix.photo.util.AccountManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,5 +76,32 @@ public final class AppTestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Logs in through LoginActivity as a user would: captcha from the stub, then login; a new
+	 * account goes on to the nickname step. Returns the screen that was left open last.
+	 */
+	public static Activity login(String phone, String nickname) {
+		StubApiServer stub = server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_account)).setText(phone);
+		login.findViewById(R.id.btn_captcha).performClick();
+		idleUntil(() -> stub.lastCaptcha(phone) != null);
+		((EditText) login.findViewById(R.id.edt_captcha)).setText(stub.lastCaptcha(phone));
+		login.findViewById(R.id.btn_login).performClick();
+		idleUntil(() -> login.isFinishing());
+		Intent next = shadowOf(login).peekNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().endsWith("UserInfoCompleteActivity")) {
+			return login;
+		}
+		UserInfoCompleteActivity complete = startNext(login);
+		((EditText) complete.findViewById(R.id.edt_nickname)).setText(nickname);
+		complete.findViewById(R.id.btn_commit).performClick();
+		idleUntil(() -> complete.isFinishing());
+		if (!AccountManager.getInstance().isLoggedIn(complete)) {
+			throw new AssertionError("login did not complete");
+		}
+		return complete;
 	}
 }
