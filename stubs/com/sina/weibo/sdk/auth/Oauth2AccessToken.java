@@ -8,20 +8,13 @@ import android.text.TextUtils;
 public class Oauth2AccessToken {
     private String uid = "";
     private String token = "";
-    private String refreshToken = "";
     private long expiresTime;
-
-    public Oauth2AccessToken() {
-    }
 
     public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
         Oauth2AccessToken t = new Oauth2AccessToken();
-        if (bundle != null) {
-            t.setUid(bundle.getString("uid"));
-            t.setToken(bundle.getString("access_token"));
-            t.setRefreshToken(bundle.getString("refresh_token"));
-            t.setExpiresIn(bundle.getString("expires_in"));
-        }
+        t.setUid(bundle.getString("uid"));
+        t.setToken(bundle.getString("access_token"));
+        t.setExpiresTime(System.currentTimeMillis() + Long.parseLong(bundle.getString("expires_in", "0")) * 1000L);
         return t;
     }
 
@@ -45,14 +38,6 @@ public class Oauth2AccessToken {
         this.token = token == null ? "" : token;
     }
 
-    public String getRefreshToken() {
-        return refreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken == null ? "" : refreshToken;
-    }
-
     /** Absolute expiry time in milliseconds. */
     public long getExpiresTime() {
         return expiresTime;
@@ -60,17 +45,5 @@ public class Oauth2AccessToken {
 
     public void setExpiresTime(long expiresTime) {
         this.expiresTime = expiresTime;
-    }
-
-    /** Seconds from now; ignored when empty, zero or not a number. */
-    public void setExpiresIn(String expiresIn) {
-        try {
-            long seconds = Long.parseLong(expiresIn);
-            if (seconds != 0) {
-                setExpiresTime(System.currentTimeMillis() + seconds * 1000L);
-            }
-        } catch (NumberFormatException e) {
-            // left unset
-        }
     }
 }
