@@ -83,6 +83,24 @@ public final class StubApiServer {
         return state.lastCaptcha(phone);
     }
 
+    /** Texts of the feedback ("feeds") received so far, oldest first. */
+    public java.util.List<String> feedbacks() {
+        try {
+            return state.feedbacks();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the newest package's version code and update type ("0" optional, "1" forced), for tests. */
+    public void setUpgrade(int vc, String uptype) {
+        try {
+            state.setUpgrade(vc, uptype);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void main(String[] args) {
         StubApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8123);
         System.out.println("[StubApiServer] listening on http://127.0.0.1:" + server.port() + "/");

@@ -371,7 +371,20 @@ final class StubState {
         return new JSONObject().put("id", f.getString("id"));
     }
 
+    /** Texts of the feedback received so far, oldest first. */
+    synchronized List<String> feedbacks() throws JSONException {
+        List<String> out = new ArrayList<>();
+        for (JSONObject f : feeds) out.add(f.getString("feeds"));
+        return out;
+    }
+
     // ---- upgrade ----
+
+    /** Sets the newest package's version code and update type (for tests). */
+    synchronized void setUpgrade(int vc, String uptype) throws JSONException {
+        seed.getJSONObject("upgrade").put("vc", vc).put("uptype", uptype);
+        apk = null;
+    }
 
     private JSONObject upgrade(String vc) throws JSONException {
         JSONObject u = seed.getJSONObject("upgrade");

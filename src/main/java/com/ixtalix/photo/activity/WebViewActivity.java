@@ -31,13 +31,13 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 
 		switch (from) {
 			case 0:
-				setTitle("关于我们");
+				setTitleText("关于我们");
 				break;
 			case 1:
-				setTitle("投票有奖");
+				setTitleText("投票有奖");
 				break;
 			case 2:
-				setTitle("邀请");
+				setTitleText("邀请");
 				setRightText("分享");
 				setRightBackground(R.drawable.titlebar_btn_selector);
 				// The share dialog exists only for from == 2, which is why onActivityResult checks
@@ -50,10 +50,10 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 				setRightClickListener(new WebViewMenuClickListener(this));
 				break;
 			case 3:
-				setTitle("入驻使用协议");
+				setTitleText("入驻使用协议");
 				break;
 			case 4:
-				setTitle("保障和交易规则");
+				setTitleText("保障和交易规则");
 				break;
 
 		}

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -102,7 +103,9 @@ public class UpgradeDownloader extends Thread {
                 Map<String, List<String>> headers = connection.getHeaderFields();
                 if (headers != null) {
                     // only download when the response is not an HTML page
-                    List<String> contentTypes = headers.get("Content-Type");
+                    // header names ignore case (a server may send "Content-type")
+                    String contentType = connection.getHeaderField("Content-Type");
+                    List<String> contentTypes = contentType == null ? null : Collections.singletonList(contentType);
                     if (contentTypes != null
                             && !contentTypes.contains("text/html")) {
                         success = download();
