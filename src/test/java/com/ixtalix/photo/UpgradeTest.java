@@ -1,7 +1,6 @@
 package com.ixtalix.photo;
 
 import static com.ixtalix.photo.AppTestSupport.idleUntil;
-import static com.ixtalix.photo.AppTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -146,7 +144,7 @@ public class UpgradeTest {
 			OutputStream out = slowNetwork.getOutputStream();
 			out.write("GET /pic/none HTTP/1.1\r\n".getBytes());
 			out.flush();
-			Thread.sleep(300);
+			Thread.sleep(500);
 			click(dialog, AlertDialog.BUTTON_NEGATIVE);
 			ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(progress.isShowing());
