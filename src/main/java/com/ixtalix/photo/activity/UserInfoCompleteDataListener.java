@@ -28,6 +28,7 @@ class UserInfoCompleteDataListener implements ResultListener{
 				if(null==activity.loginResult){
 					ToastUtil.showLongResource(activity, R.string.toast_sever_error);
 				}else{
+					activity.parseLoginResult();
 					// errorCode 0 means accepted; any other code shows the server's errorMessage.
 					switch(activity.loginResult.errorCode){
 					case 0:
