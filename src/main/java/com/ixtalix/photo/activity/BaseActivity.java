@@ -56,6 +56,12 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		setTitleText(String.valueOf(title));
+	}
+
 	public void setRightClickListener(View.OnClickListener listener) {
 		if (titleRight != null) {
 			rightLayout.setVisibility(View.VISIBLE);

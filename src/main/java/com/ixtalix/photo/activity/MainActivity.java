@@ -52,10 +52,10 @@ public class MainActivity extends NetWokUnReachableActivity implements
 				viewPager.setCurrentItem(0);
 				break;
 			case TAB_ORDER:
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(2);
 				break;
 			case TAB_USER:
-				viewPager.setCurrentItem(2);
+				viewPager.setCurrentItem(1);
 				break;
 			default:
 				break;

@@ -24,11 +24,10 @@ class ShopDetailCallback implements ResultListener {
 				this.activity.loadStories(true);
 				this.activity.loadServices(true);
 			}
-		} else {
 			// A success code with a null result only hides the network views.
+			this.activity.hideNetworkViews();
+		} else {
 			this.activity.showNetworkError2();
 		}
-
-		this.activity.hideNetworkViews();
 	}
 }

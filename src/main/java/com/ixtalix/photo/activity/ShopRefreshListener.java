@@ -3,7 +3,7 @@ package com.ixtalix.photo.activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * A pull-to-refresh gesture reloads the current tab, passing false to loadTab.
+ * A pull-to-refresh gesture reloads the current tab, passing true to loadTab.
  */
 class ShopRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
@@ -15,6 +15,6 @@ class ShopRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		this.activity.loadTab(false);
+		this.activity.loadTab(true);
 	}
 }
