@@ -3,6 +3,7 @@ package com.ixtalix.photo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -10,12 +11,18 @@ import android.widget.EditText;
 import com.ixtalix.photo.activity.LoginActivity;
 import com.ixtalix.photo.activity.UserInfoCompleteActivity;
 import com.ixtalix.photo.util.AccountManager;
+import com.ixtalix.photo.util.FavoriteManager;
+import com.ixtalix.photo.util.OrderObserver;
+import com.ixtalix.photo.view.ChangeUserDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.StubApiServer;
 
@@ -27,8 +34,20 @@ public final class AppTestSupport {
 	private AppTestSupport() {
 	}
 
-	/** One stub server for the whole run; the app's hosts point at it. */
+	private static Application application;
+
+	/**
+	 * One stub server for the whole run; the app's hosts point at it. The first call in a test
+	 * also drops the listeners that earlier tests' screens left in the app's singletons.
+	 */
 	public static synchronized StubApiServer server() {
+		if (RuntimeEnvironment.getApplication() != application) {
+			application = RuntimeEnvironment.getApplication();
+			ReflectionHelpers.setStaticField(AccountManager.class, "instance", null);
+			ReflectionHelpers.setStaticField(FavoriteManager.class, "instance", null);
+			ReflectionHelpers.setStaticField(OrderObserver.class, "instance", null);
+			((List) ReflectionHelpers.getStaticField(ChangeUserDialog.class, "listeners")).clear();
+		}
 		if (server == null) {
 			server = StubApiServer.start(0);
 			String host = "127.0.0.1:" + server.port();

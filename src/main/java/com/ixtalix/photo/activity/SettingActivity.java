@@ -90,7 +90,7 @@ public class SettingActivity extends NetWokUnReachableActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        setTitleText("设置");
+        setTitle("设置");
         initNetworkViews();
     }
 }

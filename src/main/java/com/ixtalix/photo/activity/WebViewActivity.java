@@ -31,13 +31,13 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 
 		switch (from) {
 			case 0:
-				setTitleText("关于我们");
+				setTitle("关于我们");
 				break;
 			case 1:
-				setTitleText("投票有奖");
+				setTitle("投票有奖");
 				break;
 			case 2:
-				setTitleText("邀请");
+				setTitle("邀请");
 				setRightText("分享");
 				setRightBackground(R.drawable.titlebar_btn_selector);
 				// The share dialog exists only for from == 2, which is why onActivityResult checks
@@ -50,10 +50,10 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 				setRightClickListener(new WebViewMenuClickListener(this));
 				break;
 			case 3:
-				setTitleText("入驻使用协议");
+				setTitle("入驻使用协议");
 				break;
 			case 4:
-				setTitleText("保障和交易规则");
+				setTitle("保障和交易规则");
 				break;
 
 		}
