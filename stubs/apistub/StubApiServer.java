@@ -83,6 +83,11 @@ public final class StubApiServer {
         return state.lastCaptcha(phone);
     }
 
+    /** The last comment stored by "comment" (bookid, rate, content, stored pics), as JSON, or null. */
+    public String lastComment() {
+        return state.lastComment();
+    }
+
     public static void main(String[] args) {
         StubApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8123);
         System.out.println("[StubApiServer] listening on http://127.0.0.1:" + server.port() + "/");

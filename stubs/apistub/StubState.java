@@ -108,6 +108,10 @@ final class StubState {
         return captchas.get(phone);
     }
 
+    synchronized String lastComment() {
+        return comments.isEmpty() ? null : comments.get(comments.size() - 1).toString();
+    }
+
     // ---- content ----
 
     private JSONArray storyList(Map<String, String> p, String filter) throws JSONException {

@@ -36,7 +36,7 @@ public abstract class ApiRequestTask extends BaseRequestTask {
 	public Uri.Builder buildUri() {
 		Uri.Builder builder = new Uri.Builder();
 		builder.scheme("http");
-		builder.authority(System.getProperty("photo.api.host", "www.photoshare.example"));
+		builder.encodedAuthority(System.getProperty("photo.api.host", "www.photoshare.example"));
 		builder.path("/" + getApiPath());
 		return builder;
 	}
