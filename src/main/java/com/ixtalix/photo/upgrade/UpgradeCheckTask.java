@@ -24,7 +24,7 @@ public class UpgradeCheckTask extends ApiRequestTask {
     public Uri.Builder buildUri() {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("http");
-        builder.authority(System.getProperty("photo.upgrade.host", "upgrade.example"));
+        builder.encodedAuthority(System.getProperty("photo.upgrade.host", "upgrade.example"));
         builder.path("/" + this.getApiPath());
         return builder;
     }
