@@ -1,3 +1,5 @@
+// StubState: the in-memory state of the stand-in API server (StubApiServer), seeded from
+// stubs/data.json, and every answer it computes from a request and that state.
 package apistub;
 
 import java.io.ByteArrayOutputStream;
