@@ -194,6 +194,9 @@ public class PictureFormsTest {
 			grid(files).getChildAt(3).performClick();
 			assertTrue(checked(files, 0) && checked(files, 2) && checked(files, 3));
 			assertEquals("已选  3 张", count.getText().toString());
+			grid(files).getChildAt(0).performClick(); // at the limit a checked cell still unchecks
+			assertFalse(checked(files, 0));
+			assertEquals("已选  2 张", count.getText().toString());
 			assertFalse(files.isFinishing());
 		} finally {
 			ImageFolderLoader.multiSelect = false;

@@ -52,7 +52,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 				viewPager.setCurrentItem(0);
 				break;
 			case TAB_ORDER:
-				viewPager.setCurrentItem(2);
+				viewPager.setCurrentItem(1);
 				break;
 			case TAB_USER:
 				viewPager.setCurrentItem(1);

@@ -28,9 +28,8 @@ class SelectionListener implements ItemSelectListener {
 			return;
 		}
 
-		// This check runs before the toggle, so at the cap every tap shows the toast. With
-		// maxSelect 3 and three chosen, even unchecking is refused.
-		if (ImageFolderLoader.maxSelect > 0
+		// At the cap a tap that would add one more shows the toast; unchecking still works.
+		if (!checkBox.isChecked() && ImageFolderLoader.maxSelect > 0
 				&& activity.selectedFiles.size() > ImageFolderLoader.maxSelect - 1) {
 			Toast.makeText(activity,
 					"最多只可选择" + ImageFolderLoader.maxSelect + "张",
