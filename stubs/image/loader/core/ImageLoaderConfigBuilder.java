@@ -5,8 +5,6 @@ package image.loader.core;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,7 +20,7 @@ public class ImageLoaderConfigBuilder {
     private ImageLoaderConfig config;
 
     public ImageLoaderConfigBuilder(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public ImageLoaderConfigBuilder config(ImageLoaderConfig config) {
@@ -33,21 +31,14 @@ public class ImageLoaderConfigBuilder {
     public ImageLoaderConfiguration build() {
         DisplayImageOptions defaults = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).build();
-        ImageLoaderConfiguration.Builder b = new ImageLoaderConfiguration.Builder(context)
-                .defaultDisplayImageOptions(defaults);
-        if (config != null && config.getDiskCacheDir() != null) {
-            File dir = new File(config.getDiskCacheDir());
-            dir.mkdirs();
-            DiskCache cache;
-            try {
-                cache = config.getDiskCacheSize() > 0
-                        ? new LruDiskCache(dir, new Md5FileNameGenerator(), config.getDiskCacheSize())
-                        : new UnlimitedDiskCache(dir);
-            } catch (IOException e) {
-                cache = new UnlimitedDiskCache(dir);
-            }
-            b.diskCache(cache);
+        File dir = new File(config.getDiskCacheDir());
+        dir.mkdirs();
+        try {
+            return new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaults)
+                    .diskCache(new LruDiskCache(dir, new Md5FileNameGenerator(), config.getDiskCacheSize()))
+                    .build();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return b.build();
     }
 }

@@ -5,12 +5,10 @@ package image.loader.core.cache.disk;
 import android.content.Context;
 
 public class ImageLoaderConfig {
-    final Context context;
     String diskCacheDir;
     long diskCacheSize;
 
     public ImageLoaderConfig(Context context) {
-        this.context = context;
     }
 
     public void setDiskCacheDir(String dir) {

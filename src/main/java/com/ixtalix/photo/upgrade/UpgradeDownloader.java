@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -105,9 +104,8 @@ public class UpgradeDownloader extends Thread {
                     // only download when the response is not an HTML page
                     // header names ignore case (a server may send "Content-type")
                     String contentType = connection.getHeaderField("Content-Type");
-                    List<String> contentTypes = contentType == null ? null : Collections.singletonList(contentType);
-                    if (contentTypes != null
-                            && !contentTypes.contains("text/html")) {
+                    if (contentType != null
+                            && !contentType.equals("text/html")) {
                         success = download();
                     }
                 }
