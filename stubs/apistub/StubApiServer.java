@@ -8,8 +8,7 @@
  * the pictures it names are served from the "pics" folder next to it. It reads parameters from
  * the query string, form POST bodies and multipart uploads (boundary "*****"), and gzips JSON and
  * HTML answers when the request's Accept-Encoding asks for it. JSON answers are
- * {"errno":0,"errmsg":"","data":...}, written in pure ASCII (\\uXXXX escapes) because the app's
- * upload mode reads the answer byte by byte.
+ * {"errno":0,"errmsg":"","data":...}, in UTF-8.
  *
  * Besides the API paths it serves GET /pic/<name> and the thumbnail paths
  * /pic/dr/<W>_<H>_100/<name>, the story and shop pages /h5/story?id= and /h5/shop?uqid=, and
@@ -47,6 +46,7 @@ public final class StubApiServer {
 
     private final HttpServer http;
     private final StubState state;
+    private final java.util.concurrent.atomic.AtomicInteger drops = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubApiServer(HttpServer http, StubState state) {
         this.http = http;
@@ -90,6 +90,11 @@ public final class StubApiServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Drops the next n API requests: the connection closes with no answer, as on a network error. */
+    public void dropNext(int n) {
+        drops.set(n);
     }
 
     /** Sets the newest package's version code and update type ("0" optional, "1" forced), for tests. */
@@ -136,6 +141,8 @@ public final class StubApiServer {
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8), true);
             } else if (path.equals(state.apkPath())) {
                 send(ex, 200, "application/vnd.android.package-archive", state.apk(), false);
+            } else if (drops.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                System.out.println("[StubApiServer] dropped");
             } else {
                 JSONObject answer = new JSONObject();
                 try {
@@ -148,7 +155,7 @@ public final class StubApiServer {
                 } catch (StubState.ApiError e) {
                     answer.put("errno", e.errno).put("errmsg", e.getMessage());
                 }
-                send(ex, 200, "application/json; charset=utf-8", ascii(answer.toString()).getBytes(StandardCharsets.US_ASCII), true);
+                send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,15 +182,6 @@ public final class StubApiServer {
                 out.write(data);
             }
         }
-    }
-
-    /** Escapes every non-ASCII character as \\uXXXX (they occur only inside JSON strings). */
-    private static String ascii(String json) {
-        StringBuilder b = new StringBuilder(json.length());
-        for (char c : json.toCharArray()) {
-            if (c < 0x80) b.append(c); else b.append(String.format("\\u%04x", (int) c));
-        }
-        return b.toString();
     }
 
     private static void parseUrlEncoded(String s, Map<String, String> params) {

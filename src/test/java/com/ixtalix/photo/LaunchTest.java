@@ -17,6 +17,7 @@ import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import com.ixtalix.photo.activity.SplashActivity;
 import com.ixtalix.photo.activity.SplashPrepareActivity;
 import com.ixtalix.photo.application.LaipaiApplication;
 import com.ixtalix.photo.network.CommonParams;
+import com.ixtalix.photo.storage.DirectoryManager;
 import com.ixtalix.photo.util.CommonUtil;
 import com.ixtalix.photo.util.PreferenceUtil;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -87,6 +90,15 @@ public class LaunchTest {
 		assertEquals("1", device.get("version_code"));
 		assertEquals("1.0", device.get("version_name"));
 		assertEquals(Build.MODEL, device.get("model"));
+	}
+
+	@Test
+	public void mountedStorageKeepsTheCachesInTheAppsOwnCacheFolder() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		File own = new File(app.getExternalCacheDir(), "Laipai/imageCache");
+		assertEquals(own.getPath(), DirectoryManager.getInstance().getImageCacheDir());
+		assertTrue(own.isDirectory());
 	}
 
 	@Test

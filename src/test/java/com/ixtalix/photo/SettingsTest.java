@@ -103,6 +103,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void feedbackIsRetriedAfterADroppedConnection() {
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.feedback_edit)).setText("第二次才送到");
+		stub.dropNext(1);
+		feedback.findViewById(R.id.title_bar_right).performClick();
+		idleUntil(feedback::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		List<String> sent = stub.feedbacks();
+		assertEquals("第二次才送到", sent.get(sent.size() - 1));
+	}
+
+	@Test
 	public void emptyFeedbackIsNotSentAndRefusedFeedbackFails() {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		int before = stub.feedbacks().size();

@@ -12,9 +12,10 @@ import com.ixtalix.photo.view.LoadingDialog;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -153,16 +153,17 @@ public abstract class BaseRequestTask extends RequestTask {
 				postParams.add(new BasicNameValuePair(key, value));
 			}
 			httpPost.setEntity(new UrlEncodedFormEntity(postParams, "UTF-8"));
-			HttpResponse response = createHttpClient().execute(httpPost);
+			DefaultHttpClient client = createHttpClient();
+			HttpResponse response = client.execute(httpPost);
 			String s = HttpResponseReader.readResponseToString(response);
+			client.getConnectionManager().shutdown();
 			resultCode = SUCCESS;
 			return s;
 		} catch (Exception e) {
-			this.retry();
 			e.printStackTrace();
 			resultCode = ERROR_UNKNOWN;
+			return this.retry();
 		}
-		return null;
 	}
 
 	// GET Request
@@ -185,16 +186,17 @@ public abstract class BaseRequestTask extends RequestTask {
 				String value = (String) headers.get(key);
 				httpGet.addHeader(key, value);
 			}
-			HttpResponse response = createHttpClient().execute(httpGet);
+			DefaultHttpClient client = createHttpClient();
+			HttpResponse response = client.execute(httpGet);
 			String s = HttpResponseReader.readResponseToString(response);
+			client.getConnectionManager().shutdown();
 			resultCode = SUCCESS;
 			return s;
 		} catch (Exception e) {
-			this.retry();
 			resultCode = ERROR_UNKNOWN;
 			e.printStackTrace();
+			return this.retry();
 		}
-		return null;
 	}
 
 	// Upload Request
@@ -202,6 +204,7 @@ public abstract class BaseRequestTask extends RequestTask {
 		Log.d("AppLog", "doPostForUploadFile  actionUrl = " + buildUri().build().toString());
 		int res = 0;
 		String result = null;
+		uploadedBytes = 0;
 		try {
 			// 声明网址字符串
 			String uriAPI = buildUri().build().toString();
@@ -280,13 +283,14 @@ public abstract class BaseRequestTask extends RequestTask {
 			res = conn.getResponseCode();
 			Log.i("AppLog", "conn.getResponseCode()" + res);
 			if (res == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
+				InputStreamReader in = new InputStreamReader(conn.getInputStream(), "UTF-8");
 				int ch;
 				StringBuilder strBuff = new StringBuilder();
 				while ((ch = in.read()) != -1) {
 					strBuff.append((char) ch);
 				}
 				result = strBuff.toString();
+				in.close();
 				outStream.close();
 				// 断开链接
 				conn.disconnect();
@@ -294,25 +298,28 @@ public abstract class BaseRequestTask extends RequestTask {
 			} else {
 				resultCode = ERROR_SERVER;
 				result = null;
+				outStream.close();
+				conn.disconnect();
 			}
-		} catch (ConnectTimeoutException e) {
-			this.retry();
+		} catch (SocketTimeoutException e) {
 			resultCode = ERROR_CONNECTION_TIMEOUT;
+			result = this.retry();
 		} catch (Exception e) {
-			this.retry();
 			resultCode = ERROR_SERVER;
 			e.printStackTrace();
+			result = this.retry();
 		}
 		return result;
 	}
 
-	// 失败后重试
-	private void retry() {
+	// 失败后重试，返回重试的结果
+	private String retry() {
 		if (retryCount++ < RETRY_COUNT) {
-			doInBackground();
+			return requestMode == MODE_POST ? doPostRequest() : requestMode == MODE_UPLOAD ? doUploadRequest() : doGetRequest();
 		} else {
 			retryCount = 0;
 		}
+		return null;
 	}
 
 	private DefaultHttpClient createHttpClient() {
@@ -340,6 +347,10 @@ public abstract class BaseRequestTask extends RequestTask {
 
 	public void setResultListener(ResultListener resultListener) {
 		this.resultListener = resultListener;
+	}
+
+	public void setProgressListener(ProgressListener progressListener) {
+		this.progressListener = progressListener;
 	}
 
 	@Override

@@ -5,8 +5,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
+
+import com.ixtalix.photo.util.CommonUtil;
 
 public class UpgradeDownloader extends Thread {
     private HttpURLConnection connection;
@@ -15,14 +19,14 @@ public class UpgradeDownloader extends Thread {
     private int downloadedSize;
     private int totalSize;
     private long lastProgressTime = -1;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public UpgradeDownloader(UpgradeInfo info) {
         this.info = info;
         cancelled = false;
     }
 
-    private boolean download() throws IOException {
+    private boolean download() throws IOException, NoSuchAlgorithmException {
         InputStream input = null;
         FileOutputStream output = null;
 
@@ -31,6 +35,7 @@ public class UpgradeDownloader extends Thread {
                 this.totalSize = connection.getContentLength();
                 input = connection.getInputStream();
                 output = new FileOutputStream(info.localPath);
+                MessageDigest digest = MessageDigest.getInstance("MD5");
 
                 byte buffer[] = new byte[10 * 1024];
                 int length = 0;
@@ -40,15 +45,18 @@ public class UpgradeDownloader extends Thread {
                     }
                     downloadedSize += length;
                     output.write(buffer, 0, length);
+                    digest.update(buffer, 0, length);
 
                     // report progress at most once per second
-                    if (lastProgressTime == -1 || (System.currentTimeMillis() - lastProgressTime >= 1000)) {
+                    // (no progress when the server gives no length)
+                    if (totalSize > 0 && (lastProgressTime == -1 || (System.currentTimeMillis() - lastProgressTime >= 1000))) {
                         listener.onProgress((int) ((downloadedSize * 100L) / totalSize));
                         lastProgressTime = System.currentTimeMillis();
                     }
                 }
                 if (length == -1) {
-                    return true;
+                    // the package must match the md5 that the update check gave
+                    return CommonUtil.bytesToHex(digest).equalsIgnoreCase(info.md5);
                 }
             }
 
@@ -105,7 +113,7 @@ public class UpgradeDownloader extends Thread {
                     // header names ignore case (a server may send "Content-type")
                     String contentType = connection.getHeaderField("Content-Type");
                     if (contentType != null
-                            && !contentType.equals("text/html")) {
+                            && !contentType.startsWith("text/html")) {
                         success = download();
                     }
                 }

@@ -41,6 +41,8 @@ public class UpgradeInfo extends BaseResponse {
             packageName = packageInfo.optString("pname");
             md5 = packageInfo.optString("md5");
         } catch (JSONException e) {
+            // no package: nothing to offer
+            targetVersion = "";
             e.printStackTrace();
         }
     }

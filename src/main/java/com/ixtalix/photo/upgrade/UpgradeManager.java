@@ -158,7 +158,7 @@ public class UpgradeManager implements ResultListener, DownloadCallback {
 				System.currentTimeMillis());
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				buildInstallIntent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+				buildInstallIntent(), 0);
 		notification.setLatestEventInfo(context, "来拍升级完成", "下载完成，点击安装",
 				pendingIntent);
 		notificationManager.notify(notificationId, notification);
@@ -174,7 +174,7 @@ public class UpgradeManager implements ResultListener, DownloadCallback {
 		notification.contentView.setTextViewText(R.id.progress_txt, "0%");
 		notification.contentView.setProgressBar(R.id.progress, 100, 0, true);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+				new Intent(), 0);
 		notification.contentIntent = pendingIntent;
 		notificationManager.notify(notificationId, notification);
 	}

@@ -47,7 +47,7 @@ public class CommonUtil {
     }
 
     private static File getExternalDirectory(Context context) {
-        return new File(Environment.getExternalStorageDirectory().getPath());
+        return context.getExternalCacheDir();
     }
 
     public static String buildThumbPath(String path, int dimension) {
@@ -74,7 +74,7 @@ public class CommonUtil {
         return webpUrl;
     }
 
-    private static String bytesToHex(java.security.MessageDigest md) {
+    public static String bytesToHex(java.security.MessageDigest md) {
         StringBuilder builder = new StringBuilder();
         for (byte b : md.digest()) {
             builder.append(Integer.toHexString((b >> 4) & 0xf));
@@ -234,10 +234,14 @@ public class CommonUtil {
             byte[] bytes = baos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             b = true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return b;
