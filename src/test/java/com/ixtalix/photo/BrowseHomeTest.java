@@ -31,6 +31,7 @@ import com.ixtalix.photo.activity.MainTab;
 import com.ixtalix.photo.activity.ShopHomeActivity2;
 import com.ixtalix.photo.activity.StoryDetailActivity;
 import com.ixtalix.photo.network.CommonParams;
+import com.ixtalix.photo.util.OrderObserver;
 import com.ixtalix.photo.view.ContactView;
 import com.ixtalix.photo.view.HomeUserView;
 import com.ixtalix.photo.view.HomeView;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.StubApiServer;
 
@@ -249,6 +251,15 @@ public class BrowseHomeTest {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void destroyedMainScreenLeavesTheOrderObserver() {
+		var main = Robolectric.buildActivity(MainActivity.class).setup();
+		java.util.List<?> observers = ReflectionHelpers.getField(OrderObserver.getInstance(), "observers");
+		assertTrue(observers.contains(main.get()));
+		main.destroy();
+		assertFalse(observers.contains(main.get()));
 	}
 
 	@Test

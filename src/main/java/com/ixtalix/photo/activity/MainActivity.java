@@ -110,7 +110,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 		setLeftVisibility(View.GONE);
 		setTitleText(R.string.title_home);
 
-		// The logout listener added here is removed in onDestroy.
+		// The logout listener and the order observer added here are removed in onDestroy.
 		AccountManager.getInstance().addLogoutListener(this);
 		OrderObserver.getInstance().register(this);
 		
@@ -125,6 +125,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 	protected void onDestroy() {
 		com.a.a.a_2.a();
 		AccountManager.getInstance().removeLogoutListener(this);
+		OrderObserver.getInstance().unregister(this);
 		
 		if(homeTab!=null){
 		}

@@ -111,4 +111,10 @@ public class RegShopActivity extends BaseActivity implements EmptyMarker {
         OrderObserver.getInstance().register(this);
         loadShopInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        OrderObserver.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

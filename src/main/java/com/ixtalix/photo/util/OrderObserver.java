@@ -32,6 +32,10 @@ public class OrderObserver {
         observers.add(observer);
     }
 
+    public void unregister(EmptyMarker observer) {
+        observers.remove(observer);
+    }
+
     void notifyOrderChanged(StatusResponse order) {
         Iterator it = observers.iterator();
         while (it.hasNext()) {
