@@ -217,6 +217,15 @@ public class FollowedAndLikedTest {
 		idleUntil(() -> rows(lv) == 0);
 		assertEquals(fav.getString(R.string.favorit_cancel_ok), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, empty.getVisibility());
+
+		follow("0", "1004"); // followed again elsewhere: the shown list does not have it
+		box = followBox("1004");
+		assertTrue(box.isChecked());
+		ShadowToast.reset();
+		swipe(box, 2, 2);
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(fav.getString(R.string.favorit_cancel_ok), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(lv));
 	}
 
 	@Test

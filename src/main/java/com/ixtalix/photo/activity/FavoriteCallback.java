@@ -48,14 +48,15 @@ class FavoriteCallback implements ResultListener {
 				this.activity.profile.isCollect = "0";
 			}
 
-			// Runs after both add and cancel, copying the shop profile under this activity's qid.
+			// Runs after both add and cancel, copying the shop profile under this activity's qid
+			// along with whether it is now followed.
 			UserProfile user = new UserProfile();
 			user.qid = this.activity.qid;
 			user.headPic = this.activity.profile.headPic;
 			user.identifyUrls = this.activity.profile.identifyUrls;
 			user.nickname = this.activity.profile.nickname;
 			user.sex = String.valueOf(this.activity.profile.sex);
-			FavoriteManager.getInstance().addFavorite(user);
+			FavoriteManager.getInstance().addFavorite(user, "1".equals(this.activity.profile.isCollect));
 		} else {
 			// A non-zero errorCode shows the server's own message.
 			Toast.makeText(this.activity, res.errorMessage, Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 		loadData(true);
 	}
 
-	private int page;
+	int page;
 
 	// 供同包中的列表监听器调用
 	static void loadPage(FavoritesActivity activity, boolean clear) {
@@ -74,11 +74,11 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 	}
 
 	/**
-	 * A profile already in the list (same qid) is removed; otherwise it is added, so each callback
-	 * toggles a favorite. With duplicate qids only the last match is removed.
+	 * An unfollowed profile already in the list (same qid) is removed; a followed one not yet in
+	 * the list is added. With duplicate qids only the last match is removed.
 	 */
 	@Override
-	public void onResult(UserProfile item) {
+	public void onResult(UserProfile item, boolean followed) {
 		UserProfile userProfile = item;
 		boolean isContainSameid = false;
 		int maxFavoUserId = 0;
@@ -89,9 +89,9 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 				maxFavoUserId = i;
 			}
 		}
-		if (isContainSameid)
+		if (isContainSameid && !followed)
 			adapter.getItems().remove(maxFavoUserId);
-		else
+		else if (!isContainSameid && followed)
 			adapter.addItemFirst(item);
 
 		adapter.notifyDataSetChanged();

@@ -36,11 +36,11 @@ public class FavoriteManager {
         callbacks.remove(callback);
     }
 
-    public void addFavorite(UserProfile user) {
+    public void addFavorite(UserProfile user, boolean followed) {
         Iterator it = callbacks.iterator();
         while (it.hasNext()) {
             ResultCallback callback = (ResultCallback) it.next();
-            callback.onResult(user);
+            callback.onResult(user, followed);
         }
     }
 }

@@ -4,5 +4,5 @@ import com.ixtalix.photo.model.UserProfile;
 
 public interface ResultCallback {
 
-    public void onResult(UserProfile profile);
+    public void onResult(UserProfile profile, boolean followed);
 }
