@@ -36,6 +36,10 @@ class FavoritesDataListener implements ResultListener{
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 			}
 		}else{
+			// A next page that failed is asked for again by the next load-more.
+			if(!refresh){
+				activity.page--;
+			}
 			activity.showNetworkError();
 		}
 		

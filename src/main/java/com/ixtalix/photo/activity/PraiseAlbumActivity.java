@@ -11,7 +11,7 @@ import com.ixtalix.photo.network.StoryPraiseListRequest;
 public class PraiseAlbumActivity extends NetWokUnReachableActivity {
     AlbumAdapter adapter;
     PullToRefreshListView listView;
-    private int page;
+    int page;
     RelativeLayout emptyView;
 
     /**

@@ -36,6 +36,10 @@ class PraiseAlbumDataListener implements ResultListener{
 				activity.emptyView.setVisibility(View.VISIBLE);
 			}
 		}else{
+			// A next page that failed is asked for again by the next load-more.
+			if(!refresh){
+				activity.page--;
+			}
 			activity.showNetworkError();
 		}
 		

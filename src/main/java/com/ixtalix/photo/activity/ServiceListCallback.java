@@ -19,6 +19,10 @@ class ServiceListCallback implements ResultListener {
 		this.activity.listView.onRefreshComplete();
 		this.activity.hideNetworkViews();
 		if (task.resultCode != 0) {
+			// A next page that failed is asked for again by the next load-more.
+			if (!this.refresh) {
+				this.activity.page--;
+			}
 			this.activity.showNetworkError2();
 		} else {
 			// A null result clears items only on refresh; an empty array leaves the list

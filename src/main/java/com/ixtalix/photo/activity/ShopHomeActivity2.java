@@ -65,7 +65,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
      * Shared by both tabs, since loadStories and loadServices advance the same counter. After a
      * tab switch, load with clear=true to start again from page 0.
      */
-    private int page;
+    int page;
     // 0=首页作品，1=服务列表
     int tabIndex = 0;
 

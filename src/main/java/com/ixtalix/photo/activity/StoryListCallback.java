@@ -21,6 +21,10 @@ class StoryListCallback implements ResultListener {
 		this.activity.listView.onRefreshComplete();
 		this.activity.hideNetworkViews();
 		if (task.resultCode != 0) {
+			// A next page that failed is asked for again by the next load-more.
+			if (!this.refresh) {
+				this.activity.page--;
+			}
 			this.activity.showNetworkError2();
 		} else {
 			if (result == null) {
