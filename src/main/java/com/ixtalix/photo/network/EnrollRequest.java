@@ -45,7 +45,9 @@ public class EnrollRequest extends ApiRequestTask{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			realNameAuth = new RealNameAuth(obj);
+			if(obj != null){
+				realNameAuth = new RealNameAuth(obj);
+			}
 		}
 		return realNameAuth;
 		

@@ -24,6 +24,10 @@ public class UpgradeInfo extends BaseResponse {
     public UpgradeInfo(JSONObject jsonObject) {
         super(jsonObject);
         JSONObject content = (JSONObject) this.data;
+        if (content == null) {
+            // an error answer carries no data
+            return;
+        }
         beginTime = content.optString("bgn");
         endTime = content.optString("end");
         targetVersion = content.optString("targetVer");
