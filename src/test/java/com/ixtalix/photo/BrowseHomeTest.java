@@ -35,10 +35,14 @@ import com.ixtalix.photo.view.ContactView;
 import com.ixtalix.photo.view.HomeUserView;
 import com.ixtalix.photo.view.HomeView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +71,7 @@ public class BrowseHomeTest {
 
 	// ---- helpers shared with the other browse tests ----
 
-	/** Runs body against a second stub with 12 more stories of 1003 (tag 3), a tag 5 with none and a bare user 1005 (sex 0). */
+	/** Runs body against a second stub with 12 more stories of 1003 (tag 3), one of 1004 without pictures (tag 1), a tag 5 with none and a bare user 1005 (sex 0). */
 	static void withMoreData(Runnable body) throws Exception {
 		if (more == null) {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/data.json").toPath()), StandardCharsets.UTF_8));
@@ -77,7 +81,10 @@ public class BrowseHomeTest {
 				data.getJSONArray("stories").put(new JSONObject().put("id", "" + (100 + i)).put("qid", "1003").put("title", "山" + i)
 						.put("descs", "").put("pics", new JSONArray().put("gray.png")).put("tags", new JSONArray().put(3)).put("praise", 0));
 			}
+			data.getJSONArray("stories").put(new JSONObject().put("id", "112").put("qid", "1004").put("title", "无图")
+					.put("descs", "").put("pics", new JSONArray()).put("tags", new JSONArray().put(1)).put("praise", 0));
 			File file = new File(Files.createTempDirectory("stub").toFile(), "data.json");
+			Files.createSymbolicLink(file.toPath().resolveSibling("pics"), new File("stubs/pics").getAbsoluteFile().toPath());
 			Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 			System.setProperty("stub.data", file.getPath());
 			more = StubApiServer.start(0);
@@ -96,11 +103,12 @@ public class BrowseHomeTest {
 	}
 
 	private static void withApiHost(String host, Runnable body) {
+		String before = System.getProperty("photo.api.host");
 		System.setProperty("photo.api.host", host);
 		try {
 			body.run();
 		} finally {
-			System.setProperty("photo.api.host", "127.0.0.1:" + server().port());
+			System.setProperty("photo.api.host", before);
 		}
 	}
 
@@ -299,6 +307,43 @@ public class BrowseHomeTest {
 	}
 
 	@Test
+	public void homeNextPageAfterAFailedOrUnreadableAnswerKeepsTheListAndIsAskedAgain() throws Exception {
+		HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // answers 404 with no body
+		AtomicInteger asked = new AtomicInteger();
+		blank.createContext("/", ex -> { asked.incrementAndGet(); ex.sendResponseHeaders(404, -1); ex.close(); });
+		blank.start();
+		int down;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			down = socket.getLocalPort();
+		}
+		try {
+			withMoreData(() -> {
+				MainActivity main = main();
+				homeList(main);
+				((RadioGroup) main.findViewById(R.id.rgp_tags)).findViewById(2).performClick(); // 风光: 15 stories
+				ListView list = homeList(main);
+				withApiHost("127.0.0.1:" + down, () -> {
+					drag(list, true);
+					idleUntil(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+				});
+				withApiHost("127.0.0.1:" + blank.getAddress().getPort(), () -> {
+					drag(list, false);
+					drag(list, true);
+					idleUntil(() -> asked.get() == 1);
+					long answered = System.currentTimeMillis() + 500;
+					idleUntil(() -> System.currentTimeMillis() > answered);
+					assertEquals(10, items(list));
+				});
+				drag(list, false);
+				drag(list, true);
+				idleUntil(() -> items(list) == 15); // page 1, neither skipped nor lost
+			});
+		} finally {
+			blank.stop(0);
+		}
+	}
+
+	@Test
 	public void homeRequestFailuresShowTheNetworkToast() throws Exception {
 		withServerDown(() -> {
 			main();
@@ -311,6 +356,20 @@ public class BrowseHomeTest {
 			pull(list);
 			assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 			assertEquals(3, items(list));
+		});
+	}
+
+	@Test
+	public void rowReboundToAStoryWithoutPicturesShowsNone() throws Exception {
+		withMoreData(() -> {
+			ListView list = homeList(main()); // 人像: stories 1, 4, 8, 112
+			View row = row(list, 0);
+			waitPicture(row.findViewById(R.id.img_pic), 48, 36);
+			assertEquals("2张", text(row, R.id.txt_pic_count));
+			list.getAdapter().getView(list.getHeaderViewsCount() + 3, row, list); // as the list reuses a row
+			assertEquals("无图", text(row, R.id.txt_title));
+			assertEquals("", text(row, R.id.txt_pic_count));
+			waitPicture(row.findViewById(R.id.img_pic), 48, 48); // the blank placeholder
 		});
 	}
 

@@ -23,7 +23,7 @@ public class AlbumAdapter extends ItemListAdapter {
 	
 	@Override
 	protected void recycleView(View view) {
-		recycleView(view);
+		// Nothing to release: the row keeps its views for its next bind.
 	}
 
 	@Override

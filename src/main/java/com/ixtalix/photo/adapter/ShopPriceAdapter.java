@@ -26,7 +26,7 @@ public class ShopPriceAdapter extends ItemListAdapter {
 	
 	@Override
 	protected void recycleView(View view) {
-		recycleView(view);
+		// Nothing to release: the row keeps its views for its next bind.
 	}
 	
 	/**

@@ -19,7 +19,7 @@ public class StatusAdapter extends ItemListAdapter {
 	
 	@Override
 	protected void recycleView(View view) {
-		recycleView(view);
+		// Nothing to release: the row keeps its views for its next bind.
 	}
 
 	@Override

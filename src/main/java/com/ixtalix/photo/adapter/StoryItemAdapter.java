@@ -36,7 +36,7 @@ public class StoryItemAdapter extends ItemListAdapter {
     
     @Override
     protected void recycleView(View view) {
-        recycleView(view);
+        // Nothing to release: the row keeps its views for its next bind.
     }
     
 	/**

@@ -60,7 +60,7 @@ public class StoryListAdapter extends ItemListAdapter {
 	
 	@Override
 	protected void recycleView(View view) {
-		recycleView(view);
+		// Nothing to release: the row keeps its views for its next bind.
 	}
 	
 	@Override
@@ -112,6 +112,10 @@ public class StoryListAdapter extends ItemListAdapter {
 			int picWidth = CommonUtil.getScreenWidth(context2) - CommonUtil.dpToPx(context2, 20);
 			CommonUtil.loadImage(context2, holder.picView, item.allPicUrls[0], picWidth);
 			holder.picCountView.setText(item.allPicUrls.length + "张");
+        } else {
+			// A recycled row would still show the previous story's picture and count.
+			ImageLoader.getInstance().displayImage(holder.picView, null, null, R.drawable.white_bg, 0, 0);
+			holder.picCountView.setText("");
         }
         
         holder.titleView.setText(item.title);

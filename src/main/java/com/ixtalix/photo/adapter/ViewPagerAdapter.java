@@ -18,7 +18,7 @@ public class ViewPagerAdapter extends GuidePagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
 		BaseStoryView storyView = (BaseStoryView)pages.get(arg1);
-		storyView.onResume();
+		storyView.onPause();
 		arg0.removeView(storyView);
 	}
 	
@@ -27,7 +27,7 @@ public class ViewPagerAdapter extends GuidePagerAdapter {
 		BaseStoryView storyView = (BaseStoryView)pages.get(position);
 		// Index 0 puts the page before the container's existing children.
 		container.addView(storyView, 0);
-		storyView.onPause();
+		storyView.onResume();
 		return storyView;
 	}
 }

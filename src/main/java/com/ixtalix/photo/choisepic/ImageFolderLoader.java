@@ -88,14 +88,17 @@ public class ImageFolderLoader {
 				null, null, MediaStore.Images.Media._ID + " desc");
 
 		// Paths are made absolute before they are stored.
-		while (cur.moveToNext()) {
-			String temppath = cur.getString(0);
+		try {
+			while (cur.moveToNext()) {
+				String temppath = cur.getString(0);
 
-			File image = new File(temppath);
-			String absolutePath = image.getAbsolutePath();
-			imgs.add(absolutePath);
+				File image = new File(temppath);
+				String absolutePath = image.getAbsolutePath();
+				imgs.add(absolutePath);
+			}
+		} finally {
+			cur.close();
 		}
-		cur.close();
 
 		return imgs;
 	}

@@ -534,12 +534,11 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
             case R.id.ok:
                 switch (mode) {
                     case TYPE_NICKNAME:
-                        // Validation uses the trimmed text, but the stored nickname is the
-                        // untrimmed text.
+                        // The trimmed text is both validated and stored.
                         String nickName = nicknameInput.getText().toString().trim();
                         if (validateNickname(nickName)) {
                             dismiss();
-                            user.nickname = nicknameInput.getText().toString();
+                            user.nickname = nickName;
                             submit();
                         }
                         break;

@@ -86,10 +86,10 @@ public class HomeUserView extends BaseStoryView implements LogoutListener, OnUse
 
     @Override
     public void onPause() {
-        // Registers for profile-change and logout events. onResume removes both registrations, so
-        // they come in pairs.
-        ChangeUserDialog.addListener(this);
-        AccountManager.getInstance().addLogoutListener(this);
+        // Drops the profile-change and logout registrations that onResume made, so they come in
+        // pairs.
+        ChangeUserDialog.removeListener(this);
+        AccountManager.getInstance().removeLogoutListener(this);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class HomeUserView extends BaseStoryView implements LogoutListener, OnUse
 
     @Override
     public void onResume() {
-        ChangeUserDialog.removeListener(this);
-        AccountManager.getInstance().removeLogoutListener(this);
+        ChangeUserDialog.addListener(this);
+        AccountManager.getInstance().addLogoutListener(this);
     }
 
     @Override

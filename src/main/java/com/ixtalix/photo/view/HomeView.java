@@ -107,8 +107,8 @@ public class HomeView extends BaseStoryView {
             // directly as the page position.
             button.setId(i);
             button.setText(tag.name);
-            // The tag whose id is 0 starts out checked.
-            if (tag.id == 0) {
+            // The first tag starts out checked, as page 0 is shown first.
+            if (i == 0) {
                 button.setChecked(true);
             }
             tagGroup.addView(button, params);

@@ -26,7 +26,10 @@ public class StoryListView extends BaseStoryView {
     PhotoDetail[] stories;
 
     private Context context;
-    private int page;
+    /** The last page loaded; StoryLoadCallback moves it when a page arrives. */
+    int page;
+    /** True while a page request is running. */
+    boolean loading;
     private int category;
 
     public StoryListView(Context context, int category) {
@@ -55,10 +58,14 @@ public class StoryListView extends BaseStoryView {
      * @param isFresh 是否清除数据
      */
     final void loadStories(boolean isFresh) {
-        // A refresh restarts at page 0; otherwise page advances as the request is sent. With pages
-        // 0 and 1 loaded, reaching the last item requests page 2.
-        page = isFresh ? 0 : page + 1;
-        StoryListRequest request = new StoryListRequest(page, category);
+        // 上一页还在加载时不再请求下一页
+        if (loading && !isFresh) {
+            return;
+        }
+        loading = true;
+        // A refresh asks for page 0; otherwise the page after the last one loaded. With pages 0
+        // and 1 loaded, reaching the last item requests page 2.
+        StoryListRequest request = new StoryListRequest(isFresh ? 0 : page + 1, category);
         // The callback carries isFresh, so it knows whether to replace or append.
         request.setResultListener(new StoryLoadCallback(this, isFresh));
         request.execute();

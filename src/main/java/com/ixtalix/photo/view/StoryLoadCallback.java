@@ -23,15 +23,16 @@ class StoryLoadCallback implements ResultListener {
         // These run for every result, success or not, before branching.
         owner.listView.onRefreshComplete();
         owner.hideLoading();
+        owner.loading = false;
 
         // A nonzero resultCode keeps the current items and only shows the network error.
         if (request.resultCode != 0) {
             owner.showNetworkError();
         } else if (result == null) {
-            // A null result clears the list and shows the empty view.
-            if (owner.adapter != null)
+            // A null result on refresh clears the list; on a next page it keeps the earlier pages.
+            if (refresh && owner.adapter != null)
                 owner.adapter.clear();
-            owner.emptyView.setVisibility(View.VISIBLE);
+            owner.emptyView.setVisibility(owner.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             owner.stories = (PhotoDetail[]) result;
 
@@ -40,6 +41,10 @@ class StoryLoadCallback implements ResultListener {
 
             if (refresh && owner.adapter != null) {
                 owner.adapter.clear();
+            }
+            // The page counts as loaded only when it brings stories, so an empty one is asked again.
+            if (refresh || owner.stories.length > 0) {
+                owner.page = refresh ? 0 : owner.page + 1;
             }
 
             owner.adapter.addItems(owner.stories);
