@@ -57,8 +57,8 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorites);
 		setTitleText("我关注的摄影师");
 		// Views and adapter are set up before the first load, so its listener has a list to fill.

@@ -15,11 +15,11 @@ class ImageBrowserPageListener implements OnPageChangeListener{
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -27,9 +27,9 @@ class ImageBrowserPageListener implements OnPageChangeListener{
 	 * images.size() is read on each change.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		String indexHex = "<font color='#ffffff'>";
-		indexHex += (arg0+1);
+		indexHex += (position+1);
 		indexHex += "</font>";
 		
 		String countHex = "<font color='#999999'>";

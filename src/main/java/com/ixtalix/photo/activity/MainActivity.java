@@ -165,20 +165,20 @@ public class MainActivity extends NetWokUnReachableActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Guards against a page index with no matching radio button. Checking the button fires
 		// onCheckedChanged, which moves the pager only if the index differs, so the two listeners
 		// do not loop.
-		if (tabGroup.getChildCount() > arg0) {
-			((RadioButton) tabGroup.getChildAt(arg0)).setChecked(true);
-			BaseStoryView tab = (BaseStoryView) fragments.get(arg0);
+		if (tabGroup.getChildCount() > position) {
+			((RadioButton) tabGroup.getChildAt(position)).setChecked(true);
+			BaseStoryView tab = (BaseStoryView) fragments.get(position);
 			tab.onRefreshRequested();
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				setTitleText(R.string.title_home);
 				break;
@@ -193,7 +193,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
