@@ -14,11 +14,11 @@ class ContactClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only txt_contact is handled; the loading view is shown once, even on repeated taps.
+		// Only txt_contact is handled; the hotline dialog is shown once, even on repeated taps.
 		switch (v.getId()) {
 			case R.id.txt_contact:
-				if (!this.activity.loadingView.isShowing()) {
-					this.activity.loadingView.show();
+				if (!this.activity.hotlineDialog.isShowing()) {
+					this.activity.hotlineDialog.show();
 				}
 				break;
 

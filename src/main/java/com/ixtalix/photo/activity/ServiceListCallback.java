@@ -23,7 +23,7 @@ class ServiceListCallback implements ResultListener {
 			if (!this.refresh) {
 				this.activity.page--;
 			}
-			this.activity.showNetworkError2();
+			this.activity.showNetworkErrorWithToast();
 		} else {
 			// A null result clears items only on refresh; an empty array leaves the list
 			// untouched.

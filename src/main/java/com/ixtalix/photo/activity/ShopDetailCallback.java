@@ -27,7 +27,7 @@ class ShopDetailCallback implements ResultListener {
 			// A success code with a null result only hides the network views.
 			this.activity.hideNetworkViews();
 		} else {
-			this.activity.showNetworkError2();
+			this.activity.showNetworkErrorWithToast();
 		}
 	}
 }

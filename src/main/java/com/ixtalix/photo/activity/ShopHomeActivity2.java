@@ -57,7 +57,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     private RelativeLayout emptyStoryView;
     private RelativeLayout emptyServiceView;
     ShareDialog shareDialog;
-    CallHotlineDialog loadingView;
+    CallHotlineDialog hotlineDialog;
 
     String qid;
     WorkerProfile profile;
@@ -194,7 +194,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
         // the activity.
         emptyStoryView = (RelativeLayout) findViewById(R.id.rlt_empty_story);
         emptyServiceView = (RelativeLayout) findViewById(R.id.rlt_empty_service);
-        loadingView = new CallHotlineDialog(this);
+        hotlineDialog = new CallHotlineDialog(this);
 
         listView.setOnRefreshListener(new ShopRefreshListener(this));
         listView.setOnLastItemVisibleListener(new ShopLoadMoreListener(this));
@@ -275,7 +275,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     /**
      * Shows a long toast, then the base network-error view.
      */
-    final void showNetworkError2() {
+    final void showNetworkErrorWithToast() {
         Toast.makeText(this, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
         showNetworkError();
     }

@@ -31,7 +31,7 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
     private TextView shareBottomView;
 
     ShareDialog shareDialog;
-    CallHotlineDialog loadingView;
+    CallHotlineDialog hotlineDialog;
 
     private String storyId;
     ShopCard story;
@@ -60,7 +60,7 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
         homeBottomView = (TextView) findViewById(R.id.txt_home_bottom);
         phoneBottomView = (TextView) findViewById(R.id.txt_phone_bottom);
         shareBottomView = (TextView) findViewById(R.id.txt_share_bottom);
-        loadingView = new CallHotlineDialog(this);
+        hotlineDialog = new CallHotlineDialog(this);
 
         avatarView.setOnClickListener(clickListener);
         homeView.setOnClickListener(clickListener);
@@ -140,7 +140,7 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
     /**
      * Shows a long toast, then the base network-error view.
      */
-    final void showNetworkError3() {
+    final void showNetworkErrorWithToast() {
         ToastUtil.showLongResource(this, R.string.toast_network_unavailable);
         showNetworkError();
     }

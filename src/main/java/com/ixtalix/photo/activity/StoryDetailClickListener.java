@@ -6,7 +6,7 @@ import com.ixtalix.photo.R;
 
 /**
  * Top and bottom copies of each control share one action: avatar and home open the shop, phone
- * shows loadingView, share shows shareDialog.
+ * shows hotlineDialog, share shows shareDialog.
  */
 class StoryDetailClickListener implements View.OnClickListener{
 	final StoryDetailActivity activity;
@@ -26,8 +26,8 @@ class StoryDetailClickListener implements View.OnClickListener{
 		case R.id.txt_phone:
 		case R.id.txt_phone_bottom:
 			// The isShowing check keeps repeated taps from calling show again on an open dialog.
-			if(!activity.loadingView.isShowing()){
-				activity.loadingView.show();
+			if(!activity.hotlineDialog.isShowing()){
+				activity.hotlineDialog.show();
 			}
 			break;
 		case R.id.txt_share:

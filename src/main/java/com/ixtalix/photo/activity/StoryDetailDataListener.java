@@ -18,7 +18,7 @@ class StoryDetailDataListener implements ResultListener{
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode!=0){
-			activity.showNetworkError3();
+			activity.showNetworkErrorWithToast();
 		}else{
 			activity.story = (ShopCard)result;
 			activity.bindStory();

@@ -25,7 +25,7 @@ class StoryListCallback implements ResultListener {
 			if (!this.refresh) {
 				this.activity.page--;
 			}
-			this.activity.showNetworkError2();
+			this.activity.showNetworkErrorWithToast();
 		} else {
 			if (result == null) {
 				// A null result clears the list only on refresh; load-more keeps what is shown.
