@@ -37,10 +37,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	private StatusResponse order;
 
 	/**
-	 * Despite its name, this only reads the "order" extra. It is private, so BaseActivity's title
-	 * bar setup still runs from setContentView.
+	 * Reads the "order" extra. BaseActivity's title bar setup runs separately, from setContentView.
 	 */
-	private void initTitleBar() {
+	private void readOrder() {
 
 		Intent intent = this.getIntent();
 		if (intent != null) {
@@ -175,7 +174,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		// Reads the order extra before setContentView. The title bar setters below need the
 		// content view to be set first.
-		initTitleBar();
+		readOrder();
 		setContentView(R.layout.activity_comment);
 		setTitleText(R.string.title_comment);
 		setRightText(R.string.commit);

@@ -45,7 +45,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 	FavoritesAdapter adapter;
 	RelativeLayout emptyLayout;
 
-	private void initNetworkViews() {
+	private void initViews() {
 		emptyLayout = (RelativeLayout) findViewById(R.id.noData);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setOnRefreshListener(new FavoritesRefreshListener(FavoritesActivity.this));
@@ -62,7 +62,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 		setContentView(R.layout.activity_favorites);
 		setTitleText("我关注的摄影师");
 		// Views and adapter are set up before the first load, so its listener has a list to fill.
-		initNetworkViews();
+		initViews();
 		initTitleBar();
 		FavoriteManager.getInstance().register(this);
 	}

@@ -11,7 +11,7 @@ public class FeedbackActivity extends NetWokUnReachableActivity {
 
 	private EditText feedbackEdit;
 
-	private void initNetworkViews() {
+	private void initViews() {
 		feedbackEdit = (EditText) this.findViewById(R.id.feedback_edit);
 	}
 
@@ -48,7 +48,7 @@ public class FeedbackActivity extends NetWokUnReachableActivity {
 		setRightClickListener(new FeedbackClickListener(this));
 
 		// Views are looked up after setContentView has inflated them.
-		initNetworkViews();
+		initViews();
 	}
 
 }

@@ -44,9 +44,9 @@ public class LoginActivity extends BaseActivity {
 	private View.OnClickListener clickListener = new LoginClickListener(this);
 
 	/**
-	 * Despite its name, this binds the login form. It must run after setContentView.
+	 * Binds the login form. It must run after setContentView.
 	 */
-	private void initTitleBar() {
+	private void initViews() {
 		phoneEdit = (EditText) findViewById(R.id.edt_account);
 		captchaEdit = (EditText) findViewById(R.id.edt_captcha);
 		captchaButton = (Button) findViewById(R.id.btn_captcha);
@@ -191,6 +191,6 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		initTitleBar();
+		initViews();
 	}
 }

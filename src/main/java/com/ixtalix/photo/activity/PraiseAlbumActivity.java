@@ -32,7 +32,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
         task.execute();
     }
 
-    private void initNetworkViews() {
+    private void initViews() {
         emptyView = (RelativeLayout) findViewById(R.id.noData);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
         listView.setOnRefreshListener(new PraiseAlbumRefreshListener(this));
@@ -58,7 +58,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
         setTitle("我赞过的专辑");
         // Must run before initTitleBar, because it creates the adapter and list that are null
         // until then.
-        initNetworkViews();
+        initViews();
         initTitleBar();
     }
 

@@ -23,7 +23,7 @@ public class SettingActivity extends NetWokUnReachableActivity implements View.O
 
     Handler handler = new CacheClearHandler(this);
 
-    private void initNetworkViews() {
+    private void initViews() {
         TextView feedbackView = (TextView) findViewById(R.id.feedback);
         TextView aboutView = (TextView) findViewById(R.id.about);
         TextView clearCacheView = (TextView) findViewById(R.id.clearcache);
@@ -91,6 +91,6 @@ public class SettingActivity extends NetWokUnReachableActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setTitle("设置");
-        initNetworkViews();
+        initViews();
     }
 }

@@ -100,7 +100,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     /**
      * A missing extra leaves qid null. Every loader then skips its request.
      */
-    private void initNetworkViews() {
+    private void readQid() {
         Intent data = getIntent();
         if (data != null) {
             qid = data.getStringExtra("qid");
@@ -332,7 +332,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
         super.onCreate(savedInstanceState);
         // qid is read before any load. initViews needs the layout set first, and initTitleBar
         // starts the profile load last.
-        initNetworkViews();
+        readQid();
         setContentView(R.layout.activity_shop_home2);
         initViews();
         initTitleBar();

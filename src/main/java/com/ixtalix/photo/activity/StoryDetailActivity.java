@@ -39,7 +39,7 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
     /**
      * A missing extra leaves storyId null. It is still passed to StoryDetailRequest.
      */
-    private void initNetworkViews() {
+    private void readStoryId() {
         Intent data = getIntent();
         if (data != null) {
             storyId = data.getStringExtra("story_id");
@@ -154,7 +154,7 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // storyId is read before initTitleBar sends it, and views exist before the request.
-        initNetworkViews();
+        readStoryId();
         setContentView(R.layout.activity_story_detail);
         initViews();
         initTitleBar();

@@ -82,7 +82,7 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
         }
     }
 
-    private void initNetworkViews() {
+    private void readSvcId() {
         Intent data = getIntent();
         if (data != null) {
             svcId = data.getStringExtra("svc_id");
@@ -143,7 +143,7 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // svcId and the views must exist before initTitleBar sends the request.
-        initNetworkViews();
+        readSvcId();
         setContentView(R.layout.activity_svc_detail);
         initViews();
         initTitleBar();

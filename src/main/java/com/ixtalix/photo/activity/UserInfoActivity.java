@@ -45,7 +45,7 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 		// Order matters: the user id is read first, views are bound next, and only then does
 		// loading start.
 		super.onCreate(savedInstanceState);
-		initNetworkViews();
+		readUserId();
 		setContentView(R.layout.activity_userinfo);
 		initViews();
 		initTitleBar();
@@ -56,7 +56,7 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 		loadUserInfo();
 	}
 
-	private void initNetworkViews() {
+	private void readUserId() {
 		Intent it = getIntent();
 		if (it != null) {
 			// userId stays null when the intent has no "uqid" extra, and the task then receives

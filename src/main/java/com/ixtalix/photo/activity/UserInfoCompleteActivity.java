@@ -50,7 +50,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar();
+		readExtras();
 
 		setContentView(R.layout.activity_userinfo_complete);
 
@@ -60,7 +60,7 @@ public class UserInfoCompleteActivity extends BaseActivity {
 	/**
 	 * Reads the intent extras before the layout is set; qid is only logged here.
 	 */
-	private void initTitleBar() {
+	private void readExtras() {
 		Intent it = getIntent();
 		if (it != null) {
 			qid = it.getStringExtra("qid");

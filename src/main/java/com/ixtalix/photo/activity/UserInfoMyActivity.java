@@ -52,7 +52,7 @@ public class UserInfoMyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar();
+		readUserInfo();
 		// The listener is registered statically, so the removeListener call in onDestroy must stay
 		// paired with it.
 		ChangeUserDialog.addListener(pickerListener);
@@ -63,7 +63,7 @@ public class UserInfoMyActivity extends BaseActivity {
 		showUserInfo(userInfo);
 	}
 
-	private void initTitleBar() {
+	private void readUserInfo() {
 		Intent it = getIntent();
 		if (it != null) {
 			userInfo=(ShopInfo)it.getSerializableExtra("user_info");

@@ -26,7 +26,7 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Must run before the switch, which reads from; a missing extra defaults to 0.
-		initNetworkViews();
+		readExtras();
 		setContentView(R.layout.activity_webview);
 
 		switch (from) {
@@ -64,7 +64,7 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 		initTitleBar();
 	}
 
-	private void initNetworkViews() {
+	private void readExtras() {
 		Intent it = getIntent();
 		if (it != null) {
 			url = it.getStringExtra("url");
