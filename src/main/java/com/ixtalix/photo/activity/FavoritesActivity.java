@@ -19,7 +19,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 	 * page.
 	 */
 	@Override
-	public void initTitleBar() {
+	public void loadContent() {
 		showLoading();
 		loadData(true);
 	}
@@ -63,7 +63,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 		setTitleText("我关注的摄影师");
 		// Views and adapter are set up before the first load, so its listener has a list to fill.
 		initViews();
-		initTitleBar();
+		loadContent();
 		FavoriteManager.getInstance().register(this);
 	}
 

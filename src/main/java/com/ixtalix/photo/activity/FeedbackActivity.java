@@ -19,7 +19,7 @@ public class FeedbackActivity extends NetWokUnReachableActivity {
 	 * Nothing is loaded on start, so the hook is left empty.
 	 */
 	@Override
-	public void initTitleBar() {
+	public void loadContent() {
 	}
 
 	/**

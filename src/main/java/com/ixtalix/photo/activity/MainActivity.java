@@ -86,7 +86,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void loadContent() {
 	}
 	
 	

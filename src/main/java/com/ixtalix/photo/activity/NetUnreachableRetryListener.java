@@ -10,11 +10,11 @@ class NetUnreachableRetryListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Retry calls initTitleBar again; the view id is ignored.
+	 * Retry calls loadContent again; the view id is ignored.
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.initTitleBar();
+		activity.loadContent();
 	}
 
 }/* end of NetUnreachableRetryListener */

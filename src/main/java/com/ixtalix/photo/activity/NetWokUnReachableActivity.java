@@ -24,7 +24,7 @@ public abstract class NetWokUnReachableActivity extends BaseActivity{
 	/**
 	 * Each subclass decides what runs as its start-up hook. It is not called from this class.
 	 */
-	public abstract void initTitleBar();
+	public abstract void loadContent();
 	
 	private void initNetworkViews(){
 		// Views are looked up once. The layout must contain network_unreachable_layout; the others

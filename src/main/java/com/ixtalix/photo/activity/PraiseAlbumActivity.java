@@ -43,7 +43,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void loadContent() {
         showLoading();
         loadPage(true);
     }
@@ -56,10 +56,10 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_praisealbum);
         setTitle("我赞过的专辑");
-        // Must run before initTitleBar, because it creates the adapter and list that are null
+        // Must run before loadContent, because it creates the adapter and list that are null
         // until then.
         initViews();
-        initTitleBar();
+        loadContent();
     }
 
     @Override

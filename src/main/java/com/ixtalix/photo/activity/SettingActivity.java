@@ -55,7 +55,7 @@ public class SettingActivity extends NetWokUnReachableActivity implements View.O
      * Left empty: unlike the other screens, this one loads nothing on start.
      */
     @Override
-    public void initTitleBar() {
+    public void loadContent() {
     }
 
     @Override

@@ -310,7 +310,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     private RadioGroup.OnCheckedChangeListener checkedListener = new ShopTypeCheckListener(this);
 
     @Override
-    public void initTitleBar() {
+    public void loadContent() {
         loadProfile(true);
     }
 
@@ -330,12 +330,12 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // qid is read before any load. initViews needs the layout set first, and initTitleBar
+        // qid is read before any load. initViews needs the layout set first, and loadContent
         // starts the profile load last.
         readQid();
         setContentView(R.layout.activity_shop_home2);
         initViews();
-        initTitleBar();
+        loadContent();
 
     }
 

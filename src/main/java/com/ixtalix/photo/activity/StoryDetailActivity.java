@@ -146,18 +146,18 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void loadContent() {
         loadStory();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // storyId is read before initTitleBar sends it, and views exist before the request.
+        // storyId is read before loadContent sends it, and views exist before the request.
         readStoryId();
         setContentView(R.layout.activity_story_detail);
         initViews();
-        initTitleBar();
+        loadContent();
     }
 
 }

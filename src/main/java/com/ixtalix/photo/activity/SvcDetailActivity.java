@@ -135,18 +135,18 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
     }
 
     @Override
-    public void initTitleBar() {
+    public void loadContent() {
         loadService();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // svcId and the views must exist before initTitleBar sends the request.
+        // svcId and the views must exist before loadContent sends the request.
         readSvcId();
         setContentView(R.layout.activity_svc_detail);
         initViews();
-        initTitleBar();
+        loadContent();
 
     }
 

@@ -48,11 +48,11 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 		readUserId();
 		setContentView(R.layout.activity_userinfo);
 		initViews();
-		initTitleBar();
+		loadContent();
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void loadContent() {
 		loadUserInfo();
 	}
 

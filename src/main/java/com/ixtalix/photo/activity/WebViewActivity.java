@@ -59,9 +59,9 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 		}
 
 
-		// The WebView must be bound before initTitleBar calls loadUrl on it.
+		// The WebView must be bound before loadContent calls loadUrl on it.
 		initWebView();
-		initTitleBar();
+		loadContent();
 	}
 
 	private void readExtras() {
@@ -88,7 +88,7 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void loadContent() {
 		showLoading();
 		webView.loadUrl(url);
 	}
