@@ -26,12 +26,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 
 	int page;
 
-	// 供同包中的列表监听器调用
-	static void loadPage(FavoritesActivity activity, boolean clear) {
-		activity.loadData(clear);
-	}
-
-	private void loadData(boolean clear) {
+	void loadData(boolean clear) {
 		// Clearing restarts at page 0; otherwise the next page is requested. For example, after
 		// page 2 a load-more asks for page 3.
 		page = clear ? 0 : (page + 1);

@@ -14,7 +14,7 @@ class FavoritesLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleLi
 	 */
 	@Override
 	public void onLastItemVisible() {
-		FavoritesActivity.loadPage(activity, false);
+		activity.loadData(false);
 	}
 
 }/* end of FavoritesLoadMoreListener */

@@ -14,7 +14,7 @@ class FavoritesRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	 */
 	@Override
 	public void onRefresh(PullToRefreshBase view) {
-		FavoritesActivity.loadPage(activity, true);
+		activity.loadData(true);
 	}
 
 }/* end of FavoritesRefreshListener */

@@ -35,11 +35,6 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 	/** 用户id  **/
 	private String userId;
 
-	/** 供同包的监听器调用 **/
-	static void access$2300(UserInfoActivity activity, ShopInfo userInfo) {
-		activity.showUserInfo(userInfo);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters: the user id is read first, views are bound next, and only then does
@@ -84,7 +79,7 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 	}
 
 	/** @todo 显示用户信息   **/
-	private void showUserInfo(ShopInfo userInfo) {
+	void showUserInfo(ShopInfo userInfo) {
 		// Runs from the request listener once data arrives, so the views from initViews already
 		// exist.
 		setTitle(userInfo.nickname + "个人主页");

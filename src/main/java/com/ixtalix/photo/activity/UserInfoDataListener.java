@@ -19,7 +19,7 @@ class UserInfoDataListener implements ResultListener{
 	public void onResult(BaseRequestTask task, Object result) {
 		if(task.resultCode==0){
 			if(null!=result){
-				UserInfoActivity.access$2300(activity, (ShopInfo)result);
+				activity.showUserInfo((ShopInfo)result);
 			}
 			activity.hideNetworkViews();
 		}else{

@@ -44,11 +44,6 @@ public class UserInfoMyActivity extends BaseActivity {
 
 	private OnUserChangedListener pickerListener = new UserInfoMyEditListener(this);
 
-	/** 供同包的监听器调用 **/
-	static void access$2600(UserInfoMyActivity activity, ShopInfo userInfo) {
-		activity.showUserInfo(userInfo);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,7 +66,7 @@ public class UserInfoMyActivity extends BaseActivity {
 	}
 
 	/** @todo 显示用户信息  **/
-	private void showUserInfo(ShopInfo userInfo) {
+	void showUserInfo(ShopInfo userInfo) {
 		// A missing "user_info" extra leaves every field at its layout default.
 		if (userInfo != null) {
 			ImageLoader.getInstance().displayImage(avatarImage, userInfo.headPic, null, R.drawable.icon_user_head_comment, avatarImage.getWidth(), avatarImage.getHeight());

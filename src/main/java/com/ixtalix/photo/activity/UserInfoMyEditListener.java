@@ -17,7 +17,7 @@ class UserInfoMyEditListener implements OnUserChangedListener{
 	public void onUserChanged(ShopInfo userInfo) {
 		if(null!=userInfo){
 			activity.userInfo = userInfo;
-			UserInfoMyActivity.access$2600(activity, userInfo);
+			activity.showUserInfo(userInfo);
 		}
 	}
 	
