@@ -109,7 +109,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 							ImageFolderChoiseActivity.class.getName())) {
 				ArrayList<String> files = data
 						.getStringArrayListExtra("files");
-				if (data.getStringArrayListExtra("files") != null) {
+				if (files != null) {
 					switch (requestCode) {
 					// Request code 0 is the one the picture button uses in onClick.
 					case 0:

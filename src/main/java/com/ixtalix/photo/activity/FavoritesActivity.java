@@ -74,19 +74,18 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Resu
 	 */
 	@Override
 	public void onResult(UserProfile item, boolean followed) {
-		UserProfile userProfile = item;
-		boolean isContainSameid = false;
-		int maxFavoUserId = 0;
+		boolean found = false;
+		int foundIndex = 0;
 		for (int i = 0; i < adapter.getItems().size(); i++) {
-			UserProfile ut = (UserProfile) adapter.getItems().get(i);
-			if (userProfile.qid.equals(ut.qid)) {
-				isContainSameid = true;
-				maxFavoUserId = i;
+			UserProfile listed = (UserProfile) adapter.getItems().get(i);
+			if (item.qid.equals(listed.qid)) {
+				found = true;
+				foundIndex = i;
 			}
 		}
-		if (isContainSameid && !followed)
-			adapter.getItems().remove(maxFavoUserId);
-		else if (!isContainSameid && followed)
+		if (found && !followed)
+			adapter.getItems().remove(foundIndex);
+		else if (!found && followed)
 			adapter.addItemFirst(item);
 
 		adapter.notifyDataSetChanged();

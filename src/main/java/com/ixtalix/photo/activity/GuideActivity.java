@@ -19,28 +19,28 @@ public class GuideActivity extends Activity {
 
 	private void initViews() {
 
-		Button mButton = (Button) findViewById(R.id.start);
-		ViewGroup.LayoutParams lParams = mButton.getLayoutParams();
+		Button startButton = (Button) findViewById(R.id.start);
+		ViewGroup.LayoutParams params = startButton.getLayoutParams();
 		// The start button is forced to full width and 60 dp high, whatever the layout says.
-		lParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		lParams.height = CommonUtil.dpToPx(this, 60.0F);
-		mButton.setLayoutParams(lParams);
-		mButton.setOnClickListener(new GuideClickListener(this));
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = CommonUtil.dpToPx(this, 60.0F);
+		startButton.setLayoutParams(params);
+		startButton.setOnClickListener(new GuideClickListener(this));
 
 		CustomViewPager viewPager = (CustomViewPager) findViewById(R.id.viewPager);
 		List<View> imageList = new ArrayList<View>();
 
 		// Two pages, in order guide_1 then guide_2, each stretched to fill the page with FIT_XY.
-		ImageView imageView = new ImageView(this);
-		imageView.setImageResource(R.drawable.guide_1);
-		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		ImageView firstPage = new ImageView(this);
+		firstPage.setImageResource(R.drawable.guide_1);
+		firstPage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		ImageView imageView1 = new ImageView(this);
-		imageView1.setImageResource(R.drawable.guide_2);
-		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
+		ImageView secondPage = new ImageView(this);
+		secondPage.setImageResource(R.drawable.guide_2);
+		secondPage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		imageList.add(imageView);
-		imageList.add(imageView1);
+		imageList.add(firstPage);
+		imageList.add(secondPage);
 
 		GuidePagerAdapter adapter = new GuidePagerAdapter(imageList);
 		viewPager.setAdapter(adapter);

@@ -28,15 +28,15 @@ class ImageBrowserPageListener implements OnPageChangeListener{
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		String indexHex = "<font color='#ffffff'>";
-		indexHex += (position+1);
-		indexHex += "</font>";
+		String indexHtml = "<font color='#ffffff'>";
+		indexHtml += (position+1);
+		indexHtml += "</font>";
 		
-		String countHex = "<font color='#999999'>";
-		countHex += images.size();
-		countHex += "</font>";
+		String countHtml = "<font color='#999999'>";
+		countHtml += images.size();
+		countHtml += "</font>";
 		
-		activity.pageNumText.setText(Html.fromHtml(indexHex+"/"+countHex));
+		activity.pageNumText.setText(Html.fromHtml(indexHtml+"/"+countHtml));
 	}
 
 }/* end of ImageBrowserPageListener */

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 
 	private boolean checkPhone() {
 
-		boolean isVailed = false;
+		boolean isValid = false;
 
 		// Side effect: stores the trimmed phone that the requests and gotoUserInfoComplete use.
 		phone = phoneEdit.getText().toString().trim();
@@ -112,9 +112,9 @@ public class LoginActivity extends BaseActivity {
 					R.string.toast_phone_digit_error);
 
 		} else
-			isVailed = true;
+			isValid = true;
 
-		return isVailed;
+		return isValid;
 	}
 
 	private boolean checkCaptcha() {

@@ -40,7 +40,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 	private ContactView contactTab;
 	private CustomViewPager viewPager;
 	private ViewPagerAdapter pagerAdapter;
-	private List fragments;
+	private List tabViews;
 	private long lastBackPressTime;
 	
 	private void selectTabFromIntent() {
@@ -71,16 +71,16 @@ public class MainActivity extends NetWokUnReachableActivity implements
 		
 		viewPager = (CustomViewPager) findViewById(R.id.customViewPager1);
 		// The three views are added in the order the pager and the radio buttons are indexed.
-		fragments = new ArrayList();
+		tabViews = new ArrayList();
 		homeTab = new HomeView(this);
 		myTab = new HomeUserView(this);
 		contactTab = new ContactView(this);
 		
-		fragments.add(homeTab);
-		fragments.add(myTab);
-		fragments.add(contactTab);
+		tabViews.add(homeTab);
+		tabViews.add(myTab);
+		tabViews.add(contactTab);
 
-		pagerAdapter = new ViewPagerAdapter(fragments);
+		pagerAdapter = new ViewPagerAdapter(tabViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 	}
@@ -176,7 +176,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 		// do not loop.
 		if (tabGroup.getChildCount() > position) {
 			((RadioButton) tabGroup.getChildAt(position)).setChecked(true);
-			BaseStoryView tab = (BaseStoryView) fragments.get(position);
+			BaseStoryView tab = (BaseStoryView) tabViews.get(position);
 			tab.onRefreshRequested();
 			switch (position) {
 			case 0:

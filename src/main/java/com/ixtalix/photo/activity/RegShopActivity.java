@@ -90,8 +90,8 @@ public class RegShopActivity extends BaseActivity implements EmptyMarker {
         // existing MainActivity instead of stacking a new one.
         super.onBackPressed();
         Intent intent = getIntent();
-        boolean b = intent.getBooleanExtra("push", false);
-        if(b) {
+        boolean push = intent.getBooleanExtra("push", false);
+        if(push) {
             intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("tabTag", MainTab.TAB_USER);

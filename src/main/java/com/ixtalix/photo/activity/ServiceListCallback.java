@@ -35,15 +35,15 @@ class ServiceListCallback implements ResultListener {
 				this.activity.updateEmptyViews();
 
 			} else {
-				ServiceItem[] array2 = (ServiceItem[])result;
-				if ((array2 != null) && (array2.length != 0)) {
+				ServiceItem[] services = (ServiceItem[])result;
+				if ((services != null) && (services.length != 0)) {
 					if (this.refresh) {
 						this.activity.serviceAdapter.clear();
 					}
 					// Set before addItems, from the profile that ShopDetailCallback loaded.
 					this.activity.serviceAdapter.setHeadTitle(this.activity.profile.workAt);
 
-					this.activity.serviceAdapter.addItems(array2);
+					this.activity.serviceAdapter.addItems(services);
 					this.activity.updateEmptyViews();
 				}
 			}

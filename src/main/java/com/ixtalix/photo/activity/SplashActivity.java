@@ -38,10 +38,10 @@ public class SplashActivity extends Activity {
     final void loadSplash(String url) {
         // The thumbnail path for width 1280 is compared with the saved one. The image is
         // downloaded only when they differ, so an unchanged splash is fetched once.
-        String template = CommonUtil.buildThumbPath(url, 1280);
-        String pref = PreferenceUtil.getPreference(this, "key_splash");
-        if (!template.equals(pref)) {
-            ImageLoader.getInstance().downloadImage(template, new SplashImageListener(this, template));
+        String thumbUrl = CommonUtil.buildThumbPath(url, 1280);
+        String savedUrl = PreferenceUtil.getPreference(this, "key_splash");
+        if (!thumbUrl.equals(savedUrl)) {
+            ImageLoader.getInstance().downloadImage(thumbUrl, new SplashImageListener(this, thumbUrl));
         }
     }
 

@@ -37,10 +37,10 @@ class StoryListCallback implements ResultListener {
 
 				return;
 			}
-			PhotoDetail[] array = (PhotoDetail[])result;
+			PhotoDetail[] stories = (PhotoDetail[])result;
 
 			// An empty array changes nothing, neither the adapter nor the empty views.
-			if ((array != null) && (array.length != 0)) {
+			if ((stories != null) && (stories.length != 0)) {
 
 				//更新数据
 				if (this.refresh) {
@@ -48,7 +48,7 @@ class StoryListCallback implements ResultListener {
 					this.activity.storyAdapter.clear();
 				}
 
-				this.activity.storyAdapter.addItems(array);
+				this.activity.storyAdapter.addItems(stories);
 				this.activity.updateEmptyViews();
 			}
 		}

@@ -92,9 +92,9 @@ public class UserInfoCompleteActivity extends BaseActivity {
 			return;
 		}
 
-		NxTask taskLogin = new NxTask(this, qid, nickname);
-		taskLogin.setResultListener(new UserInfoCompleteDataListener(this));
-		taskLogin.execute();
+		NxTask task = new NxTask(this, qid, nickname);
+		task.setResultListener(new UserInfoCompleteDataListener(this));
+		task.execute();
 	}
 
 
