@@ -20,6 +20,6 @@ class AttentionCheckListener implements CompoundButton.OnCheckedChangeListener {
 		this.activity.attentionBox.setText(isChecked ? R.string.cbx_has_attention : R.string.cbx_not_attention);
 
 		// Passes the current isCollect; a null value becomes the string "null".
-		this.activity.loadStory("" + this.activity.profile.isCollect);
+		this.activity.changeFavorite("" + this.activity.profile.isCollect);
 	}
 }

@@ -13,11 +13,11 @@ class FavoriteCallback implements ResultListener {
 
 	final ShopHomeActivity2 activity;
 
-	final String favoriteTarget;
+	final String operation;
 
-	FavoriteCallback(ShopHomeActivity2 activity, String target) {
+	FavoriteCallback(ShopHomeActivity2 activity, String operation) {
 		this.activity = activity;
-		this.favoriteTarget = target;
+		this.operation = operation;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ class FavoriteCallback implements ResultListener {
 
 		BaseResponse res = (BaseResponse)result;
 		if (res.errorCode == 0) {
-			// Target "0" marks an add, so isCollect becomes "1"; any other target is a cancel and
-			// it becomes "0".
-			if (this.favoriteTarget.equals("0")) {
+			// Operation "0" marks an add, so isCollect becomes "1"; any other operation is a cancel
+			// and it becomes "0".
+			if (this.operation.equals("0")) {
 				//提示
 				Toast.makeText(this.activity, R.string.favorit_op_success, Toast.LENGTH_SHORT).show();
 

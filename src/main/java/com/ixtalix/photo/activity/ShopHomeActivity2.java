@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -125,10 +124,10 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
         }
     }
 
-    void loadStory(String storyId) {
-        CollectRequest task = new CollectRequest(this, qid, storyId);
-        FavoriteCallback serviceCallback = new FavoriteCallback(this, storyId);
-        task.setResultListener(serviceCallback);
+    void changeFavorite(String operation) {
+        CollectRequest task = new CollectRequest(this, qid, operation);
+        FavoriteCallback callback = new FavoriteCallback(this, operation);
+        task.setResultListener(callback);
         task.execute();
     }
 
@@ -177,9 +176,8 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
         // Inflated with no parent so it can be added as a list header. Its child views are looked
         // up in headerView, not in the activity.
         headerView = LayoutInflater.from(this).inflate(R.layout.header_shop_profile2, null);
-        ListView viewById = listView.getRefreshableView();
-         // The header goes on the inner ListView returned by getRefreshableView.
-         viewById.addHeaderView(headerView);
+        // The header goes on the inner ListView returned by getRefreshableView.
+        listView.getRefreshableView().addHeaderView(headerView);
         avatarView = (RoundImageView) headerView.findViewById(R.id.img_avatar);
         nicknameView = (TextView) headerView.findViewById(R.id.txt_nickname);
         sexView = (ImageView) headerView.findViewById(R.id.img_sex);
@@ -232,12 +230,12 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
             }
             cityView.setText(profile.workCity);
             // 是否收藏过
-            boolean b = profile.isCollect.equals("1");
+            boolean collected = profile.isCollect.equals("1");
             // On the first bind no check listener is attached yet, so this setChecked does not
             // reach AttentionCheckListener. On later binds the previous listener is still
             // attached.
-            attentionBox.setChecked(b);
-            attentionBox.setText(b ? R.string.cbx_has_attention : R.string.cbx_not_attention);
+            attentionBox.setChecked(collected);
+            attentionBox.setText(collected ? R.string.cbx_has_attention : R.string.cbx_not_attention);
             attentionBox.setOnTouchListener(new FavoriteTouchListener(this));
             attentionBox.setOnCheckedChangeListener(new AttentionCheckListener(this));
             // An empty desc keeps whatever text descView already shows.
