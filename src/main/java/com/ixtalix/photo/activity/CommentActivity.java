@@ -54,7 +54,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	 * body, then a server errorCode. Only errorCode 0 marks the order as commented.
 	 */
 	final void onCommentResult(BaseRequestTask task, Object o) {
-		if (task == null || task.resultCode != 0) {
+		if (task == null || task.resultCode != BaseRequestTask.SUCCESS) {
 			ToastUtil.showLongResource(getApplicationContext(),
 					R.string.toast_network_unavailable);
 		} else {
@@ -91,7 +91,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			CommentRequest task = new CommentRequest(this,
 					order.statusInfo, rating, content);
 
-			task.setRequestMode(2);
+			task.setRequestMode(BaseRequestTask.MODE_UPLOAD);
 			task.setPics(pictures);
 			task.setResultListener(new CommentDataListener(this));
 			task.execute();

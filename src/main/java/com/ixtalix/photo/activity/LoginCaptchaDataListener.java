@@ -18,7 +18,7 @@ class LoginCaptchaDataListener implements ResultListener{
 	 */
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
-		if(task.resultCode!=0){
+		if(task.resultCode!=BaseRequestTask.SUCCESS){
 			ToastUtil.showLongResource(activity, R.string.toast_network_unavailable);
 		}else{
 			if(null==result){

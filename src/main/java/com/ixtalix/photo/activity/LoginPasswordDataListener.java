@@ -15,7 +15,7 @@ class LoginPasswordDataListener implements ResultListener{
 
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
-		if(task.resultCode!=0){
+		if(task.resultCode!=BaseRequestTask.SUCCESS){
 			ToastUtil.showLongResource(activity, R.string.toast_network_unavailable);
 		}else{
 			if(null==result){

@@ -17,7 +17,7 @@ class PraiseAlbumDataListener implements ResultListener{
 
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
-		if(task.resultCode==0){
+		if(task.resultCode==BaseRequestTask.SUCCESS){
 			if(null!=result){
 				PhotoItem[] photos = (PhotoItem[])result;
 				// A null or empty page leaves the list untouched, even on refresh.

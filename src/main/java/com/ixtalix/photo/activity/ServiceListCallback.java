@@ -18,7 +18,7 @@ class ServiceListCallback implements ResultListener {
 	public void onResult(BaseRequestTask task, Object result) {
 		this.activity.listView.onRefreshComplete();
 		this.activity.hideNetworkViews();
-		if (task.resultCode != 0) {
+		if (task.resultCode != BaseRequestTask.SUCCESS) {
 			// A next page that failed is asked for again by the next load-more.
 			if (!this.refresh) {
 				this.activity.page--;

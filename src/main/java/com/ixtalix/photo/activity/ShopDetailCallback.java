@@ -13,7 +13,7 @@ class ShopDetailCallback implements ResultListener {
 
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
-		if (task.resultCode == 0) {
+		if (task.resultCode == BaseRequestTask.SUCCESS) {
 			if (result != null) {
 				// profile must be set before loadServices, because ServiceListCallback reads
 				// profile.workAt.

@@ -17,7 +17,7 @@ class StoryDetailDataListener implements ResultListener{
 	 */
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
-		if(task.resultCode!=0){
+		if(task.resultCode!=BaseRequestTask.SUCCESS){
 			activity.showNetworkErrorWithToast();
 		}else{
 			activity.story = (ShopCard)result;

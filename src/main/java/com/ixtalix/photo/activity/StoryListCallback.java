@@ -20,7 +20,7 @@ class StoryListCallback implements ResultListener {
 		// Refresh completes and the network views hide on every path, success or error.
 		this.activity.listView.onRefreshComplete();
 		this.activity.hideNetworkViews();
-		if (task.resultCode != 0) {
+		if (task.resultCode != BaseRequestTask.SUCCESS) {
 			// A next page that failed is asked for again by the next load-more.
 			if (!this.refresh) {
 				this.activity.page--;

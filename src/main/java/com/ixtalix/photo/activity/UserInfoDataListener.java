@@ -17,7 +17,7 @@ class UserInfoDataListener implements ResultListener{
 	 */
 	@Override
 	public void onResult(BaseRequestTask task, Object result) {
-		if(task.resultCode==0){
+		if(task.resultCode==BaseRequestTask.SUCCESS){
 			if(null!=result){
 				activity.showUserInfo((ShopInfo)result);
 			}

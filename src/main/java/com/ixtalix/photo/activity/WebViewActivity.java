@@ -1,6 +1,7 @@
 package com.ixtalix.photo.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -83,7 +84,7 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 		webView.clearHistory();
 		webView.clearFormData();
 
-		webView.setBackgroundColor(0xFFFFFFFF);
+		webView.setBackgroundColor(Color.WHITE);
 		webView.setWebViewClient(new StoryDetailWebViewClient(this));
 	}
 
