@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 
 			ZcRequest task = new ZcRequest(this, phone,
 					captcha);
-			task.setResultListener(new LoginPasswordDataListener(this));
+			task.setResultListener(new LoginDataListener(this));
 			task.execute();
 		}
 	}

@@ -305,7 +305,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
     private View.OnClickListener clickListener = new ContactClickListener(this);
 
 
-    private RadioGroup.OnCheckedChangeListener checkedListener = new ShopTypeCheckListener(this);
+    private RadioGroup.OnCheckedChangeListener checkedListener = new ShopTabCheckListener(this);
 
     @Override
     public void loadContent() {

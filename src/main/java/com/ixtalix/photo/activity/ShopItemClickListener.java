@@ -19,7 +19,7 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// tabIndex must match the adapter set in ShopTypeCheckListener.
+		// tabIndex must match the adapter set in ShopTabCheckListener.
 		switch (this.activity.tabIndex) {
 			case 0:
 				PhotoDetail item = (PhotoDetail)parent.getItemAtPosition(position);

@@ -6,10 +6,10 @@ import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.ResultListener;
 import com.ixtalix.photo.util.ToastUtil;
 
-class LoginPasswordDataListener implements ResultListener{
+class LoginDataListener implements ResultListener{
 	final LoginActivity activity;
 	
-	LoginPasswordDataListener(LoginActivity activity){
+	LoginDataListener(LoginActivity activity){
 		this.activity = activity;
 	}
 
@@ -56,4 +56,4 @@ class LoginPasswordDataListener implements ResultListener{
 		}
 	}/* end of onResult(BaseRequestTask, Object) */
 	
-}/* end of LoginPasswordDataListener */
+}/* end of LoginDataListener */

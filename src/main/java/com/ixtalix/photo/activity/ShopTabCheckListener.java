@@ -4,11 +4,11 @@ import android.widget.RadioGroup;
 
 import com.ixtalix.photo.R;
 
-class ShopTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
+class ShopTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
 	final ShopHomeActivity2 activity;
 
-	ShopTypeCheckListener(ShopHomeActivity2 activity) {
+	ShopTabCheckListener(ShopHomeActivity2 activity) {
 		this.activity = activity;
 	}
 
