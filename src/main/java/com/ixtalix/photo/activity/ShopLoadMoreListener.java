@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ShopLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	/**
-	 * Reaching the last visible row requests the next page, passing false to loadMore.
+	 * Reaching the last visible row requests the next page, passing false to loadTab.
 	 */
 	final ShopHomeActivity2 activity;
 

@@ -10,16 +10,16 @@ class SplashImageListener extends SimpleImageLoadingListener {
 
 	final SplashActivity activity;
 
-	final String splashKey;
+	final String splashUrl;
 
-	SplashImageListener(SplashActivity activity, String key) {
+	SplashImageListener(SplashActivity activity, String url) {
 		this.activity = activity;
-		this.splashKey = key;
+		this.splashUrl = url;
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		//保存splash key
-		PreferenceUtil.putPreference(this.activity, "key_splash", this.splashKey);
+		PreferenceUtil.putPreference(this.activity, "key_splash", this.splashUrl);
 	}
 }
