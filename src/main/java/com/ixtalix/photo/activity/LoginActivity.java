@@ -13,7 +13,7 @@ import com.ixtalix.photo.R;
 import com.ixtalix.photo.model.BaseResponse;
 import com.ixtalix.photo.model.QihooAccount;
 import com.ixtalix.photo.network.CommonParams;
-import com.ixtalix.photo.network.ProfileTask;
+import com.ixtalix.photo.network.CaptchaTask;
 import com.ixtalix.photo.network.ZcRequest;
 import com.ixtalix.photo.util.AccountManager;
 import com.ixtalix.photo.util.AccountStorage;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		if (checkPhone()) {
 
-			ProfileTask task = new ProfileTask(this, phone);
+			CaptchaTask task = new CaptchaTask(this, phone);
 			task.setResultListener(new LoginCaptchaDataListener(this));
 			task.execute();
 		}

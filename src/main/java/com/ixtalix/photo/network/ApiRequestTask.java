@@ -55,7 +55,7 @@ public abstract class ApiRequestTask extends BaseRequestTask {
 				if (errno == 0) {
 					json = result;
 				} else if (errno == 100) {
-					MainHandler.getMainHandler().post(new AutoLoginRunnable(this));
+					MainHandler.getMainHandler().post(new AutoLogoutRunnable(this));
 					json = result;
 				}
 				// 其他错误：提示错误信息
@@ -73,8 +73,7 @@ public abstract class ApiRequestTask extends BaseRequestTask {
 	public Map getParams() {
 		Map params = new HashMap();
 		CommonParams collector = CommonParams.getInstance();
-		Map temp = collector.accountParams;
-		Set entrySet = temp.entrySet();
+		Set entrySet = collector.accountParams.entrySet();
 		Iterator iterator = entrySet.iterator();
 		while (iterator.hasNext()) {
 			Entry entry = (Entry) iterator.next();

@@ -274,9 +274,9 @@ public abstract class BaseRequestTask extends RequestTask {
 					outStream.write("\r\n".getBytes());
 				}
 			}
-			byte[] end_data = ("--" + BOUNDARY + "--" + "\r\n").getBytes();
+			byte[] endData = ("--" + BOUNDARY + "--" + "\r\n").getBytes();
 			// 写上结尾标识
-			outStream.write(end_data);
+			outStream.write(endData);
 			// 输出缓存
 			outStream.flush();
 			// 获得响应状态
@@ -354,7 +354,7 @@ public abstract class BaseRequestTask extends RequestTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		Object returnObject;
 		switch (requestMode) {
 		case MODE_GET:

@@ -16,8 +16,7 @@ public class CollectListRequest extends ApiRequestTask {
 
 	@Override
 	public Object parseResponse(String result) {
-		UserProfile[] profile = parseShopList(result);
-		return profile;
+		return parseShopList(result);
 	}
 
 	@Override

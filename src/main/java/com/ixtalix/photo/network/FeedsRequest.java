@@ -17,12 +17,10 @@ public class FeedsRequest extends ApiRequestTask {
 
 	@Override
 	public Object parseResponse(String result) {
-		Object base = null;
 		if(result == null){
-			return base;
+			return null;
 		}
-		base = super.parseResponse(result);
-		return base;
+		return super.parseResponse(result);
 	}
 	
 	@Override

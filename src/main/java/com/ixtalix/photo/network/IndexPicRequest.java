@@ -22,8 +22,7 @@ public class IndexPicRequest extends ApiRequestTask{
 		}
 
 		try {
-			JSONObject dataObj = null;
-			dataObj = json.getJSONObject("data");
+			JSONObject dataObj = json.getJSONObject("data");
 			pic = dataObj == null ? null : dataObj.optString("url");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,5 +1,5 @@
 package com.ixtalix.photo.network;
 
 public interface ProgressListener {
-	public abstract void onProgress(BaseRequestTask task, int downloadCount);
+	public abstract void onProgress(BaseRequestTask task, int uploadedBytes);
 }

@@ -2,6 +2,6 @@ package com.ixtalix.photo.network;
 
 public interface ResultListener {
 
-	public abstract void onResult(BaseRequestTask task, Object o);
+	public abstract void onResult(BaseRequestTask task, Object result);
 
 }

@@ -38,8 +38,7 @@ public class StoryListTask extends ApiRequestTask {
 		if (TextUtils.isEmpty(response)) {
 			return null;
 		}
-		JSONObject jsonObject = null;
-		jsonObject = (JSONObject) super.parseResponse(response);
+		JSONObject jsonObject = (JSONObject) super.parseResponse(response);
 
 		if (jsonObject == null) {
 			return null;

@@ -16,8 +16,7 @@ public class StoryPraiseListRequest extends ApiRequestTask{
 
 	@Override
 	public Object parseResponse(String result) {
-		PhotoItem[] items = parseStoryList(result);
-		return items;
+		return parseStoryList(result);
 	}
 
 	@Override

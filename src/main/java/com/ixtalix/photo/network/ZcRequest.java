@@ -13,11 +13,11 @@ import com.ixtalix.photo.util.CommonUtil;
 
 public class ZcRequest extends ApiRequestTask{
 	private String phone;
-	private String s;
-	public ZcRequest(Context context, String phone, String s) {
+	private String captcha;
+	public ZcRequest(Context context, String phone, String captcha) {
 		super(context, "\u8bf7\u6c42\u4e2d", "\u8bf7\u7a0d\u540e");
 		this.phone = phone;
-		this.s = s;
+		this.captcha = captcha;
 
 	}
 
@@ -48,7 +48,7 @@ public class ZcRequest extends ApiRequestTask{
 	public Map getParams() {
 		Map params = super.getParams();
 		params.put("p", phone);
-		params.put("s", s);
+		params.put("s", captcha);
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder
 				.append(params.get("d"))
@@ -57,7 +57,7 @@ public class ZcRequest extends ApiRequestTask{
 				.append(
 						TextUtils.isEmpty((String) phone) ? ""
 								: (String) phone.toString())
-				.append(TextUtils.isEmpty(s) ? "" : s);
+				.append(TextUtils.isEmpty(captcha) ? "" : captcha);
 		String c = CommonUtil.md5Hash(stringBuilder.toString(), 32);
 		params.put("c", c);
 		return params;

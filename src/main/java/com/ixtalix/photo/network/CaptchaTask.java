@@ -11,20 +11,20 @@ import org.json.JSONObject;
 import com.ixtalix.photo.model.BaseResponse;
 import com.ixtalix.photo.util.CommonUtil;
 
-public class ProfileTask extends ApiRequestTask {
-	private String profileId;
+public class CaptchaTask extends ApiRequestTask {
+	private String phone;
 
-	public ProfileTask(Context context, String profileId) {
+	public CaptchaTask(Context context, String phone) {
 		super(context, "请求中", "请稍后");
-		this.profileId = profileId;
+		this.phone = phone;
 	}
 
 	@Override
 	public Object parseResponse(String response) {
-		return parseProfile(response);
+		return parseCaptcha(response);
 	}
 
-	public BaseResponse parseProfile(String response) {
+	public BaseResponse parseCaptcha(String response) {
 		BaseResponse result = null;
 		if (TextUtils.isEmpty(response)) {
 			return result;
@@ -44,8 +44,8 @@ public class ProfileTask extends ApiRequestTask {
 	@Override
 	public Map getParams() {
 		Map params = super.getParams();
-		params.put("p", profileId);
-		params.put("c", CommonUtil.md5Hash((String) params.get("d") + (String) params.get("r") + "SIGN_SECRET_PLACEHOLDER" + (TextUtils.isEmpty(profileId) ? "" : profileId), 32));
+		params.put("p", phone);
+		params.put("c", CommonUtil.md5Hash((String) params.get("d") + (String) params.get("r") + "SIGN_SECRET_PLACEHOLDER" + (TextUtils.isEmpty(phone) ? "" : phone), 32));
 		return params;
 	}
 

@@ -4,10 +4,10 @@ import com.ixtalix.photo.application.LaipaiApplication;
 import com.ixtalix.photo.util.AccountManager;
 import com.ixtalix.photo.util.LoginStatus;
 
-class AutoLoginRunnable implements Runnable {
+class AutoLogoutRunnable implements Runnable {
 	final ApiRequestTask task;
 
-	AutoLoginRunnable(ApiRequestTask task) {
+	AutoLogoutRunnable(ApiRequestTask task) {
 		this.task = task;
 	}
 
