@@ -58,9 +58,9 @@ public class UpgradeCheckTask extends ApiRequestTask {
         params.put("ch", deviceParams.get("channel_name"));
         params.put("tn", CommonUtil.md5Hash((String) deviceParams.get("serial") + (String) deviceParams.get("android_id") + (String) deviceParams.get("device_Id"), 32));
         params.put("v", deviceParams.get("version_name"));
-        Log.i("zsn", "----------" + (String) deviceParams.get("device_Id"));
+        Log.i("zsn", "----------" + deviceParams.get("device_Id"));
         params.put("d", DesUtil.encryptWithDesKey((String) deviceParams.get("device_Id"), encryptKey));
-        Log.i("zsn", "----------" + (String) deviceParams.get("model"));
+        Log.i("zsn", "----------" + deviceParams.get("model"));
         params.put("de", DesUtil.encryptWithDesKey(URLEncoder.encode((String) deviceParams.get("model")), encryptKey));
         params.put("sy", DesUtil.encryptWithDesKey((String) deviceParams.get("os_version"), encryptKey));
         params.put("cy", "");

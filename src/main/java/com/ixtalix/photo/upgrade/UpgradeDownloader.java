@@ -31,7 +31,7 @@ public class UpgradeDownloader extends Thread {
         FileOutputStream output = null;
 
         try {
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 this.totalSize = connection.getContentLength();
                 input = connection.getInputStream();
                 output = new FileOutputStream(info.localPath);
@@ -100,8 +100,8 @@ public class UpgradeDownloader extends Thread {
 
         boolean success = false;
         try {
-            URL url2 = new URL(this.info.downloadUrl);
-            connection = (HttpURLConnection) url2.openConnection();
+            URL url = new URL(this.info.downloadUrl);
+            connection = (HttpURLConnection) url.openConnection();
             if (connection != null) {
                 connection.setReadTimeout(10 * 60 * 1000);
                 connection.setRequestMethod("GET");

@@ -68,7 +68,7 @@ public class UpgradeManager implements ResultListener, DownloadCallback {
 			checkTask.cancel(true);
 		}
 		checkTask = new UpgradeCheckTask();
-		checkTask.setRequestMode(0);
+		checkTask.setRequestMode(BaseRequestTask.MODE_GET);
 		checkTask.setResultListener(this);
 		checkTask.execute();
 	}
@@ -145,12 +145,12 @@ public class UpgradeManager implements ResultListener, DownloadCallback {
 	}
 
 	private Intent buildInstallIntent() {
-		Intent intent2 = new Intent(Intent.ACTION_VIEW);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent2.setDataAndType(
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(
 				Uri.fromFile(new File(upgradeInfo.localPath)),
 				"application/vnd.android.package-archive");
-		return intent2;
+		return intent;
 	}
 
 	private void showInstallNotification() {
