@@ -64,8 +64,7 @@ public class AccountManager {
     }
 
     public QihooAccount getAccount(Context context) {
-        QihooAccount account = AccountStorage.loadAccount(context);
-        return account;
+        return AccountStorage.loadAccount(context);
     }
 
     public void notifyLogoutListeners() {

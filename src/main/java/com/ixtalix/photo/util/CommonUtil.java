@@ -51,27 +51,27 @@ public class CommonUtil {
     }
 
     public static String buildThumbPath(String path, int dimension) {
-        String webpUrl = null;
+        String thumbUrl = null;
         if (!TextUtils.isEmpty(path)) {
             String[] pair = path.replace("?", "#").split("#");
             String pathPrefix = "dr" + File.separator + dimension + "_"
                     + dimension + "_100" + File.separator;
             String fileName = pair[0].substring(path
                     .lastIndexOf(File.separator) + 1);
-            webpUrl = path.replace(fileName, pathPrefix + fileName);
+            thumbUrl = path.replace(fileName, pathPrefix + fileName);
         }
-        return webpUrl;
+        return thumbUrl;
     }
 
     public static String buildThumbPathSized(String path, int width, int height) {
-        String webpUrl = null;
+        String thumbUrl = null;
         if (!TextUtils.isEmpty(path)) {
             String pathPrefix = "dr" + File.separator + width + "_" + height
                     + "_100" + File.separator;
             String fileName = path.substring(path.lastIndexOf(File.separator) + 1);
-            webpUrl = path.replace(fileName, pathPrefix + fileName);
+            thumbUrl = path.replace(fileName, pathPrefix + fileName);
         }
-        return webpUrl;
+        return thumbUrl;
     }
 
     public static String bytesToHex(java.security.MessageDigest md) {
@@ -92,30 +92,30 @@ public class CommonUtil {
         // the url may carry its size as "?WIDTHxHEIGHT"
         String[] pair = url.replace("?", "#").split("#");
         int maxHeight = getScreenHeight(context) * 2 / 3;
-        String webpUrl;
+        String thumbUrl;
         if (pair.length == 2) {
             String[] dimension = pair[1].split("x");
-            int tmp = Integer.parseInt(dimension[1])
+            int scaledHeight = Integer.parseInt(dimension[1])
                     * width
                     / Integer.parseInt(dimension[0]);
             int height;
-            if (tmp > maxHeight) {
+            if (scaledHeight > maxHeight) {
                 height = maxHeight;
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                height = tmp;
+                height = scaledHeight;
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
             view.setLayoutParams(layoutParams);
-            webpUrl = buildThumbPathSized(pair[0], width, height);
+            thumbUrl = buildThumbPathSized(pair[0], width, height);
         } else {
-            webpUrl = buildThumbPath(pair[0], width);
+            thumbUrl = buildThumbPath(pair[0], width);
         }
 
-        ImageLoader.getInstance().displayImage(view, webpUrl, null,
+        ImageLoader.getInstance().displayImage(view, thumbUrl, null,
                 R.drawable.white_bg, view.getWidth(), view.getHeight());
     }
 
@@ -199,30 +199,30 @@ public class CommonUtil {
     }
 
     public static boolean isPackageInstalled(Context context, String targetPackage) {
-        PackageManager pManager = context.getPackageManager();
-        List<PackageInfo> packages = pManager.getInstalledPackages(0);
-        List<String> aPackage = new ArrayList<String>();
+        PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
         if (packages != null) {
             int size = packages.size();
             for (int i = 0; i < size; i++) {
-                aPackage.add(packages.get(i).packageName);
+                packageNames.add(packages.get(i).packageName);
             }
         }
-        return aPackage.contains(targetPackage);
+        return packageNames.contains(targetPackage);
     }
 
     public static boolean saveBitmapAsPng(Bitmap bitmap, String folder,
                                           String fileName) {
-        boolean b = false;
+        boolean saved = false;
         if (bitmap == null || folder == null || folder.equals("")
                 || fileName == null || fileName.equals("")) {
-            return b;
+            return saved;
         }
 
         try {
-            File save_png_folder = new File(folder);
-            if (!save_png_folder.exists()) {
-                save_png_folder.mkdirs();
+            File folderFile = new File(folder);
+            if (!folderFile.exists()) {
+                folderFile.mkdirs();
             }
             File f = new File(folder, fileName);
             if (!f.exists()) {
@@ -239,12 +239,12 @@ public class CommonUtil {
             } finally {
                 fos.close();
             }
-            b = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return saved;
     }
 
     public static boolean isEmptyOrNullString(String string) {

@@ -22,12 +22,12 @@ public class HttpResponseReader {
             BufferedInputStream bis = new BufferedInputStream(ins);
             bis.mark(2);
             byte[] header = new byte[2];
-            int result_r = bis.read(header);
+            int headerLength = bis.read(header);
             bis.reset();
 
             int headerData = readUnsignedShort(header);
             // 0x1f 0x8b is the gzip header
-            if (result_r != -1 && headerData == 0x1f8b) {
+            if (headerLength != -1 && headerData == 0x1f8b) {
                 ins = new GZIPInputStream(bis);
             } else {
                 ins = bis;
@@ -56,9 +56,9 @@ public class HttpResponseReader {
     public static String readResponseToString(HttpResponse response) {
         String result = null;
         try {
-            InputStream acInput = response.getEntity().getContent();
-            result = readStreamToString(acInput);
-            acInput.close();
+            InputStream input = response.getEntity().getContent();
+            result = readStreamToString(input);
+            input.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,5 +4,5 @@ import com.ixtalix.photo.model.StatusResponse;
 
 public interface ModelCallback {
 
-    public void onResult(StatusResponse profile);
+    public void onResult(StatusResponse order);
 }
