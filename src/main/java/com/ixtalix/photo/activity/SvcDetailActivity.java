@@ -43,7 +43,7 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
     /**
      * allPicUrls must be non-null. There is one dot per picture: the first red, the rest gray, so
      * 3 pictures give three dots with the first red. Dots and pictures are appended, not replaced,
-     * so this expects one call per detail. law1 and law2 are passed on only when non-empty;
+     * so this expects one call per detail. laws and lawGroups are passed on only when non-empty;
      * otherwise the adapters keep what they had.
      */
     void bindService(ServiceDetail detail) {
@@ -67,13 +67,13 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
             // Price and unit are joined with no separator; for example, "199" and "/day" give
             // "199/day".
             priceView.setText(detail.price + detail.per);
-            ServiceLaw[] laws = detail.law1;
+            ServiceLaw[] laws = detail.laws;
             if (laws != null && laws.length > 0) {
                 if (gridAdapter != null) {
                     gridAdapter.setLaws(laws);
                 }
             }
-            ServiceLawGroup[] groups = detail.law2;
+            ServiceLawGroup[] groups = detail.lawGroups;
             if (groups != null && groups.length > 0) {
                 if (listAdapter != null) {
                     listAdapter.setGroups(groups);

@@ -25,8 +25,6 @@ public class PhotoDetail {
 	 */
 	public PhotoDetail(JSONObject data) {
 		try {
-			// 0-未赞；1-已赞
-			this.praised = praiseFlag == 1 ? true : false;
 			this.id = data.optString("id");
 			this.qid = data.optString("qid");
 			this.title = data.optString("title");
@@ -54,7 +52,7 @@ public class PhotoDetail {
 			// praised below is derived from this value, so this assignment must come first.
 			this.praiseFlag = data.optInt("ispraise");
 			// 0-未赞；1-已赞
-			this.praised = praiseFlag == 1 ? true : false;
+			this.praised = praiseFlag == 1;
 			this.praise = data.optString("praise");
 			this.skills = data.optString("skills");
 			h5Url = data.optString("h5url");

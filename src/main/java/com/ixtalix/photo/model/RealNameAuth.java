@@ -38,10 +38,10 @@ public class RealNameAuth extends BaseResponse {
 			this.updateTime = data.optString("updatetime");
 			this.status = data.optString("status");
 			this.refuseMessage = data.optString("refusemsg");
-		    JSONArray msglist=data.getJSONArray("msglist");
-		    msgList=new NoticeMessage[msglist.length()];
-		    for (int i=0;i<msglist.length();i++){
-		    	JSONObject msg=(JSONObject)msglist.get(i);
+		    JSONArray messages=data.getJSONArray("msglist");
+		    msgList=new NoticeMessage[messages.length()];
+		    for (int i=0;i<messages.length();i++){
+		    	JSONObject msg=(JSONObject)messages.get(i);
 		    	msgList[i]=new NoticeMessage(msg);
 		    }
 		} catch (JSONException e) {

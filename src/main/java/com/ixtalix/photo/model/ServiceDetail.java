@@ -11,14 +11,14 @@ public class ServiceDetail implements Serializable {
 	public String price;
 	public String per;
 	public String desc;
-	public ServiceLaw[] law1;
-	public ServiceLawGroup[] law2;
+	public ServiceLaw[] laws;
+	public ServiceLawGroup[] lawGroups;
 	public String serviceType;
 	public String[] allPicUrls;
 
 	/**
 	 * Both law lists are parsed before allpic. If "allpic" is absent, its null array throws, which
-	 * leaves allPicUrls null but keeps law1 and law2.
+	 * leaves allPicUrls null but keeps laws and lawGroups.
 	 */
 	public ServiceDetail(JSONObject detail) {
 		try {
@@ -28,8 +28,8 @@ public class ServiceDetail implements Serializable {
 			this.per = detail.optString("per");
 			this.desc = detail.optString("desc");
 			this.serviceType = detail.optString("servicetype");
-			parseLaw1(detail);
-			parseLaw2(detail);
+			parseLaws(detail);
+			parseLawGroups(detail);
 			JSONArray allpic = detail.optJSONArray("allpic");
 			int length = allpic.length();
 			allPicUrls = new String[length];
@@ -42,32 +42,32 @@ public class ServiceDetail implements Serializable {
 	}
 
 	/**
-	 * law1 stays null when the key is absent or the array is empty, so callers check for null, not
+	 * laws stays null when "law1" is absent or its array is empty, so callers check for null, not
 	 * zero length.
 	 */
-	private void parseLaw1(JSONObject detail) {
+	private void parseLaws(JSONObject detail) {
 		if (detail.has("law1")) {
 			JSONArray array = detail.optJSONArray("law1");
 			int length = array.length();
 			if (length != 0) {
-				law1 = new ServiceLaw[length];
+				laws = new ServiceLaw[length];
 				for (int i = 0; i < length; i++) {
 					// A non-object element passes null, and that ServiceLaw then holds only the
 					// back reference.
-					law1[i] = new ServiceLaw(this, array.optJSONObject(i));
+					laws[i] = new ServiceLaw(this, array.optJSONObject(i));
 				}
 			}
 		}
 	}
 
-	private void parseLaw2(JSONObject detail) {
+	private void parseLawGroups(JSONObject detail) {
 		if (detail.has("law2")) {
 			JSONArray array = detail.optJSONArray("law2");
 			int length = array.length();
 			if (length != 0) {
-				law2 = new ServiceLawGroup[length];
+				lawGroups = new ServiceLawGroup[length];
 				for (int i = 0; i < length; i++) {
-					law2[i] = new ServiceLawGroup(this, array.optJSONObject(i));
+					lawGroups[i] = new ServiceLawGroup(this, array.optJSONObject(i));
 				}
 			}
 		}

@@ -12,15 +12,15 @@ public class ServiceLawGroup {
 
 	/**
 	 * Flattens vlist into one text block. An item with name N and text T adds "N\r\n  •  T\r\n". A
-	 * null gr leaves id 0 and the strings null.
+	 * null group leaves id 0 and the strings null.
 	 */
-	public ServiceLawGroup(ServiceDetail serviceDetail, JSONObject gr) {
+	public ServiceLawGroup(ServiceDetail serviceDetail, JSONObject group) {
 		this.detail = serviceDetail;
-		if (gr != null) {
+		if (group != null) {
 			try {
-				this.id = gr.optInt("id");
-				this.name = gr.optString("name");
-				JSONArray list = gr.optJSONArray("vlist");
+				this.id = group.optInt("id");
+				this.name = group.optString("name");
+				JSONArray list = group.optJSONArray("vlist");
 				int len = list.length();
 				StringBuffer sb = new StringBuffer();
 				JSONObject item;
