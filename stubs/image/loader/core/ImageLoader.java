@@ -1,7 +1,5 @@
-// Stand-in for the app's unserved image-loader wrapper (also reached by the app as
-// lib.image.loader.ImageLoader, lib.imageloader.core.ImageLoader/ImageFetcher,
-// lib.image.display.ImageDisplayer and a.a.a.a_2). Only the calls the app makes; the work is done
-// by Universal Image Loader.
+// Stand-in for the app's image-loader wrapper (not available). Only the calls the app makes; the
+// work is done by Universal Image Loader.
 package image.loader.core;
 
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
-// Stand-in for the app's unserved image-loader wrapper: turns the app's ImageLoaderConfig into a
-// Universal Image Loader ImageLoaderConfiguration (disk cache in the given dir/size, memory + disk
-// caching on by default).
+// Stand-in for the app's image-loader wrapper (not available): turns the app's ImageLoaderConfig
+// into a Universal Image Loader ImageLoaderConfiguration (disk cache in the given dir/size,
+// memory + disk caching on by default).
 package image.loader.core;
 
 import android.content.Context;

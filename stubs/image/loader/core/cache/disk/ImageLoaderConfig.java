@@ -1,5 +1,6 @@
-// Stand-in for the app's unserved image-loader wrapper: the disk-cache settings the app hands to
-// ImageLoaderConfigBuilder (directory and size), consumed when the UIL configuration is built.
+// Stand-in for the app's image-loader wrapper (not available): the disk-cache settings the app
+// hands to ImageLoaderConfigBuilder (directory and size), consumed when the UIL configuration is
+// built.
 package image.loader.core.cache.disk;
 
 import android.content.Context;
