@@ -123,7 +123,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
 
 	@Override
 	protected void onDestroy() {
-		com.a.a.a_2.a();
+		com.a.a.a.a();
 		AccountManager.getInstance().removeLogoutListener(this);
 		OrderObserver.getInstance().unregister(this);
 		

@@ -2,7 +2,7 @@
 // (not available): nothing to release.
 package com.a.a;
 
-public class a_2 {
+public class a {
     public static void a() {
     }
 }
