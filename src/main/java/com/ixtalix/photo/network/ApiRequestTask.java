@@ -96,8 +96,7 @@ public abstract class ApiRequestTask extends BaseRequestTask {
 
 	@Override
 	public Map getClientConfig() {
-		Map<String, String> map = new HashMap<String, String>();
-		return map;
+		return new HashMap<String, String>();
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class DirectoryManager {
 	}
 
 	public String getRootDir() {
-		File tempDir = CommonUtil.getCacheDirectory(context);
-		File rootDir = new File(tempDir.getPath() + File.separator + "Laipai");
+		File cacheDir = CommonUtil.getCacheDirectory(context);
+		File rootDir = new File(cacheDir.getPath() + File.separator + "Laipai");
 		Log.i("AppLog", "rootDir" + rootDir.getPath());
 		if (!rootDir.exists()) {
 			rootDir.mkdirs();
