@@ -23,13 +23,13 @@ public class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-		arg0.removeView((View) pages.get(arg1));
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) pages.get(position));
 	}
 
 	@Override

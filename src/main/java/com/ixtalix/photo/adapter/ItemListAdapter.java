@@ -97,7 +97,7 @@ public abstract class ItemListAdapter extends BaseAdapter implements RecyclerLis
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		return null;
 	}
 	

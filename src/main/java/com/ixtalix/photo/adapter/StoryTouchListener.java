@@ -20,10 +20,10 @@ class StoryTouchListener implements View.OnTouchListener {
   }
   
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
       Log.i("StoryListAdapter", "onTouch");
       
-        if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
           Log.i("StoryListAdapter", "ACTION_DOWN");
           if (!AccountManager.getInstance().isLoggedIn(owner.context)) {
               ToastUtil.showShortResource(owner.context, R.string.toast_not_login);

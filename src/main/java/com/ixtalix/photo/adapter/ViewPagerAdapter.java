@@ -16,10 +16,10 @@ public class ViewPagerAdapter extends GuidePagerAdapter {
 	}
 	
 	@Override
-	public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-		BaseStoryView storyView = (BaseStoryView)pages.get(arg1);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		BaseStoryView storyView = (BaseStoryView)pages.get(position);
 		storyView.onPause();
-		arg0.removeView(storyView);
+		container.removeView(storyView);
 	}
 	
 	@Override
