@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import com.ixtalix.photo.R;
 import com.ixtalix.photo.model.PhotoDetail;
 import com.ixtalix.photo.network.PraiseTask;
-import com.ixtalix.photo.network.ResultListener;
 
 /**
  * Stores the new praise state on the item, then sends a PraiseTask with 1 to praise or -1 to
@@ -40,8 +39,7 @@ class PraiseCheckedListener implements CompoundButton.OnCheckedChangeListener {
       
       PraiseTask task = new PraiseTask(item.id + "",
               isChecked ? 1 : -1);
-      ResultListener listener = new PraiseResultCallback(this);
-      task.setResultListener(listener);
+      task.setResultListener(new PraiseResultCallback(this));
 
       task.execute();
   	}

@@ -24,14 +24,9 @@ import image.loader.core.ImageLoader;
 public class StoryItemAdapter extends ItemListAdapter {
     /** 作者 */
     private WorkerProfile author;
-    /**
-     * Holds the same context as the inherited field.
-     */
-    Context context3;
     
     public StoryItemAdapter(Context pContext) {
         super(pContext);
-        context3 = pContext;
     }
     
     @Override
@@ -100,7 +95,7 @@ public class StoryItemAdapter extends ItemListAdapter {
 
                 for (TagItem tag : item.tags) {
                     TextView tagView = (TextView) LayoutInflater.from(
-                            context3).inflate(R.layout.textview_tag,
+                            context).inflate(R.layout.textview_tag,
                                     null);
                     tagView.setId(tag.id);
                     tagView.setText(tag.name);

@@ -26,14 +26,8 @@ import image.loader.core.ImageLoader;
  * story detail, and the praise box toggles praise.
  */
 public class StoryListAdapter extends ItemListAdapter {
-    /**
-     * Holds the same context as the inherited field.
-     */
-    Context context2;
-    
 	public StoryListAdapter(Context pContext) {
 		super(pContext);
-		context2 = pContext;
 	}
 	
 	/**
@@ -41,9 +35,9 @@ public class StoryListAdapter extends ItemListAdapter {
 	 */
 	void openShop(PhotoDetail detail) {
 		if (detail != null) {
-			Intent intent = new Intent(context2, ShopHomeActivity2.class);
+			Intent intent = new Intent(context, ShopHomeActivity2.class);
 			intent.putExtra("qid", detail.qid);
-			context2.startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 	
@@ -52,9 +46,9 @@ public class StoryListAdapter extends ItemListAdapter {
 	 */
 	final void openStoryDetail(PhotoDetail detail) {
 		if (detail != null) {
-			Intent intent = new Intent(context2, StoryDetailActivity.class);
+			Intent intent = new Intent(context, StoryDetailActivity.class);
 			intent.putExtra("story_id", detail.id);
-			context2.startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 	
@@ -109,8 +103,8 @@ public class StoryListAdapter extends ItemListAdapter {
       	if (item.allPicUrls != null && item.allPicUrls.length > 0) {
 			// Example: on a 1080 px screen where 20 dp is 60 px, the width is 1020 px. Only the
 			// first URL is loaded, and the count reads e.g. "3张".
-			int picWidth = CommonUtil.getScreenWidth(context2) - CommonUtil.dpToPx(context2, 20);
-			CommonUtil.loadImage(context2, holder.picView, item.allPicUrls[0], picWidth);
+			int picWidth = CommonUtil.getScreenWidth(context) - CommonUtil.dpToPx(context, 20);
+			CommonUtil.loadImage(context, holder.picView, item.allPicUrls[0], picWidth);
 			holder.picCountView.setText(item.allPicUrls.length + "张");
         } else {
 			// A recycled row would still show the previous story's picture and count.
@@ -130,7 +124,7 @@ public class StoryListAdapter extends ItemListAdapter {
     			params.leftMargin = 10;
 
     			for (TagItem tag:item.tags) {
-    				TextView tagView = (TextView)LayoutInflater.from(context2).inflate(
+    				TextView tagView = (TextView)LayoutInflater.from(context).inflate(
     						R.layout.textview_tag, null);
 	            // Each tag's id becomes its view id.
 	            tagView.setId(tag.id);
