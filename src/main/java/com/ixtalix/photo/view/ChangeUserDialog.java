@@ -256,7 +256,7 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
         headLayout = (LinearLayout) findViewById(R.id.head);
         TextView capture = (TextView) findViewById(R.id.capture);
         TextView photoAlbum = (TextView) findViewById(R.id.photoAlbum);
-        TextView cannelChangeHead = (TextView) findViewById(R.id.canncelChangeHead);
+        TextView cancelChangeHead = (TextView) findViewById(R.id.canncelChangeHead);
 
         // hotline
         hotLineLayout = (LinearLayout) findViewById(R.id.hot_line);
@@ -282,13 +282,13 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
 
         capture.setOnClickListener(this);
         photoAlbum.setOnClickListener(this);
-        cannelChangeHead.setOnClickListener(this);
+        cancelChangeHead.setOnClickListener(this);
 
         // The default birthday shown is 15 June 1990; DatePicker months are zero-based, so 5 means
         // June.
         agePicker.init(1990, 5, 15, null);
 
-        // ok && cannel button
+        // ok && cancel button
         okButton = (Button) findViewById(R.id.ok);
         cancelButton = (Button) findViewById(R.id.canncel);
         okButton.setOnClickListener(this);

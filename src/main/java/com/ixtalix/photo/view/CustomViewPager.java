@@ -31,19 +31,19 @@ public class CustomViewPager extends ViewPager {
 
  
 
-    protected boolean canScroll(View arg0, boolean arg1, int arg2, int arg3,
+    protected boolean canScroll(View v, boolean checkV, int dx, int x,
 
-            int arg4) {
+            int y) {
 
         // Every HorizontalScrollView counts as scrollable, even at its edge, so a drag that starts
         // inside one never turns the page.
-        if (arg0 instanceof HorizontalScrollView) {
+        if (v instanceof HorizontalScrollView) {
 
             return true;
 
         }
 
-        return super.canScroll(arg0, arg1, arg2, arg3, arg4);
+        return super.canScroll(v, checkV, dx, x, y);
 
     }
     

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 public class RegShopChangeView extends BaseLayout implements View.OnClickListener {
 
 	Context context;
-	private CustomListView shopListView;
-	private StatusAdapter listAdapter;
+	private CustomListView statusListView;
+	private StatusAdapter statusAdapter;
 	
 	private EditText nameEdit;
 	private EditText certificateNumEdit;
@@ -69,9 +69,9 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 		this.context=context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.view_reg_shop_change, this);
-		shopListView = (CustomListView)findViewById(R.id.listView1);
-		listAdapter = new StatusAdapter(this.context);
-		shopListView.setAdapter(listAdapter);
+		statusListView = (CustomListView)findViewById(R.id.listView1);
+		statusAdapter = new StatusAdapter(this.context);
+		statusListView.setAdapter(statusAdapter);
 		
 		accountView = (TextView)findViewById(R.id.account);
 		nameEdit=(EditText) findViewById(R.id.name);
@@ -213,12 +213,12 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 	 */
 	public void setShopData(RealNameAuth shop) {
 		this.shop=shop;
-		listAdapter.clear();
-		listAdapter.addItems(shop.msgList);
+		statusAdapter.clear();
+		statusAdapter.addItems(shop.msgList);
 		
-		QihooAccount accout=AccountManager.getInstance().getAccount(context);
-		if(accout!=null){
-			accountView.setText("登录账号:"+accout.getAccount());
+		QihooAccount account=AccountManager.getInstance().getAccount(context);
+		if(account!=null){
+			accountView.setText("登录账号:"+account.getAccount());
 		}
 		nameEdit.setText(shop.realName);
 		certificateNumEdit.setText(shop.idCard);

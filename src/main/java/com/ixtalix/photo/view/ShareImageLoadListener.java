@@ -32,11 +32,11 @@ class ShareImageLoadListener extends com.nostra13.universalimageloader.core.list
      * android.graphics.Bitmap)
      */
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        StatusesAPI mWeiboAPI = new StatusesAPI(owner.accessToken);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        StatusesAPI weiboApi = new StatusesAPI(owner.accessToken);
         // The status text is shareTitle followed by shareImage. Result toasts come from
         // SinaUploadListener.
-        mWeiboAPI.upload(owner.shareTitle + owner.shareImage, bitmap,
+        weiboApi.upload(owner.shareTitle + owner.shareImage, bitmap,
                 "0", "0", new SinaUploadListener(this));
     }
 

@@ -37,9 +37,9 @@ class TabPageListener implements ViewPager.OnPageChangeListener {
             return;
         }
         // Finds the tag button by id, which equals the page position.
-        RadioButton group = (RadioButton) owner.tagGroup.findViewById(position);
-        if (group != null) {
-            group.setChecked(true);
+        RadioButton tagButton = (RadioButton) owner.tagGroup.findViewById(position);
+        if (tagButton != null) {
+            tagButton.setChecked(true);
         }
         if (owner.pages == null || owner.pages.size() == 0) {
             return;

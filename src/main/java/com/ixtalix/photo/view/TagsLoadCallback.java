@@ -15,8 +15,8 @@ class TagsLoadCallback implements ResultListener {
 
     final HomeView owner;
 
-    TagsLoadCallback(HomeView tagLoadCallback) {
-        owner = tagLoadCallback;
+    TagsLoadCallback(HomeView homeView) {
+        owner = homeView;
     }
 
     @Override

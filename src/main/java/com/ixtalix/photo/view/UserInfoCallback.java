@@ -12,8 +12,8 @@ class UserInfoCallback implements ResultListener {
 
     final HomeUserView owner;
 
-    UserInfoCallback(HomeUserView userInfoCallback) {
-        owner = userInfoCallback;
+    UserInfoCallback(HomeUserView homeUserView) {
+        owner = homeUserView;
     }
 
     @Override

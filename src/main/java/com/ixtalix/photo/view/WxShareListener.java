@@ -44,7 +44,7 @@ class WxShareListener extends com.nostra13.universalimageloader.core.listener.Si
      * android.graphics.Bitmap)
      */
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // 将该app注册到微信
         IWXAPI wxApi = WXAPIFactory.createWXAPI(owner.context,
                 "YOUR_WECHAT_APP_ID", true);
