@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.ixtalix.photo.R;
 import com.ixtalix.photo.model.ShopInfo;
+import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.ModifyProfileRequest;
 import com.ixtalix.photo.util.CommonUtil;
 import com.ixtalix.photo.util.ToastUtil;
@@ -468,7 +469,7 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
                 // The avatar is attached only after a crop has produced a path.
                 request.setAvatarPath(croppedPath);
             }
-            request.setRequestMode(2);
+            request.setRequestMode(BaseRequestTask.MODE_UPLOAD);
             request.setResultListener(new EditInfoCallback(this));
             request.execute();
         }

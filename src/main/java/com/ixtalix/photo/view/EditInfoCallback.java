@@ -6,8 +6,6 @@ import com.ixtalix.photo.model.ShopInfo;
 import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.ResultListener;
 
-import java.util.List;
-
 /**
  * Handles the reply to a profile edit. A non-null result replaces owner.user even when it carries
  * an error code.
@@ -27,7 +25,7 @@ class EditInfoCallback implements ResultListener {
             owner.user = (ShopInfo) result;
             if (owner.user.errorCode == 0) {
                 // Listeners hear about the change only when errorCode is 0.
-                for (OnUserChangedListener listener : (List<OnUserChangedListener>) ChangeUserDialog.listeners) {
+                for (OnUserChangedListener listener : ChangeUserDialog.listeners) {
                     listener.onUserChanged(owner.user);
                 }
                 Toast.makeText(owner.context, "修改成功", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ class RegShopCallback implements ResultListener{
 			RealNameAuth shop=(RealNameAuth) result;
 			if(shop.errorCode==0){
 				if(owner.commitListener!=null)
-					owner.commitListener.onDataCommitted((RealNameAuth) result);
+					owner.commitListener.onDataCommitted(shop);
 				CommonUtil.showCenteredToast(owner.context, "提交成功");
 			}else{
 				CommonUtil.showCenteredToast(owner.context, shop.errorMessage);

@@ -17,6 +17,7 @@ import com.ixtalix.photo.adapter.StatusAdapter;
 import com.ixtalix.photo.choisepic.ImageFolderChoiseActivity;
 import com.ixtalix.photo.model.QihooAccount;
 import com.ixtalix.photo.model.RealNameAuth;
+import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.EnrollRequest;
 import com.ixtalix.photo.util.AccountManager;
 import com.ixtalix.photo.util.CommonUtil;
@@ -122,7 +123,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 				certificateNumEdit.getText().toString(), 
 				"2",
 				((RegShopActivity)context).getTid());
-		request.setRequestMode(2);
+		request.setRequestMode(BaseRequestTask.MODE_UPLOAD);
 		// Only upload pictures that are local files, not already uploaded ones
 		if(licensePics!=null && licensePics.size()>0 && !((String)licensePics.get(0)).startsWith("http://"))
 			request.setCertPics(licensePics);

@@ -15,6 +15,7 @@ import com.ixtalix.photo.R;
 import com.ixtalix.photo.activity.RegShopActivity;
 import com.ixtalix.photo.activity.WebViewActivity;
 import com.ixtalix.photo.choisepic.ImageFolderChoiseActivity;
+import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.EnrollRequest;
 import com.ixtalix.photo.util.CommonUtil;
 
@@ -103,7 +104,7 @@ public class RegShopView extends BaseLayout implements View.OnClickListener {
 				certificateNumEdit.getText().toString(), 
 				"1",
 				((RegShopActivity)context).getTid());
-		request.setRequestMode(2);
+		request.setRequestMode(BaseRequestTask.MODE_UPLOAD);
 		request.setCertPics(licensePics);
 		request.setIdPics(certificatePics);
 		request.setResultListener(new RegShopCallback(this));

@@ -26,7 +26,7 @@ class StoryLoadCallback implements ResultListener {
         owner.loading = false;
 
         // A nonzero resultCode keeps the current items and only shows the network error.
-        if (request.resultCode != 0) {
+        if (request.resultCode != BaseRequestTask.SUCCESS) {
             owner.showNetworkError();
         } else if (result == null) {
             // A null result on refresh clears the list; on a next page it keeps the earlier pages.
@@ -35,9 +35,6 @@ class StoryLoadCallback implements ResultListener {
             owner.emptyView.setVisibility(owner.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             owner.stories = (PhotoDetail[]) result;
-
-            if (owner.stories != null && owner.stories.length == 0) {
-            }
 
             if (refresh && owner.adapter != null) {
                 owner.adapter.clear();

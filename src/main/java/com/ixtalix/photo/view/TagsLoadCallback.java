@@ -22,7 +22,7 @@ class TagsLoadCallback implements ResultListener {
     @Override
     public void onResult(BaseRequestTask task, Object result) {
         owner.hideLoading();
-        if (task.resultCode != 0) {
+        if (task.resultCode != BaseRequestTask.SUCCESS) {
             owner.showNetworkError();
         } else if (result == null) {
             Toast.makeText(owner.context, R.string.toast_sever_error, Toast.LENGTH_LONG).show();

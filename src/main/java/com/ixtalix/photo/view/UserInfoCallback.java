@@ -19,7 +19,7 @@ class UserInfoCallback implements ResultListener {
     @Override
     public void onResult(BaseRequestTask task, Object result) {
         // The request failed, so the layout is left unchanged and only the loading indicator goes.
-        if (task.resultCode != 0) {
+        if (task.resultCode != BaseRequestTask.SUCCESS) {
             owner.hideLoading();
         } else {
             if (null != result) {

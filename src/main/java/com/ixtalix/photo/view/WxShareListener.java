@@ -59,8 +59,7 @@ class WxShareListener extends com.nostra13.universalimageloader.core.listener.Si
         msg.title = owner.shareUrl;
         msg.description = owner.shareTitle;
         // The thumbnail is the loaded bitmap encoded as PNG bytes.
-        byte[] thumbBytes = BitmapUtil.bitmapToPngBytes(bitmap, false);
-        msg.thumbData = thumbBytes;
+        msg.thumbData = BitmapUtil.bitmapToPngBytes(bitmap, false);
 
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
