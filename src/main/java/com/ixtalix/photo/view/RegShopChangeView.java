@@ -177,7 +177,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 						list=data.getStringArrayListExtra("files");
 						// With no "files" extra the old selection stays. An empty list clears it
 						// and shows the unselected icon.
-						if(data.getStringArrayListExtra("files")!=null){
+						if(list!=null){
 							certificatePics.clear();
 							certificatePics.addAll(list);
 							if(certificatePics.size()>0){
@@ -191,7 +191,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 						break;
 					case 2:
 						list=data.getStringArrayListExtra("files");
-						if(data.getStringArrayListExtra("files")!=null){
+						if(list!=null){
 							licensePics.clear();
 							licensePics.addAll(list);
 							if(licensePics.size()>0){

@@ -126,7 +126,7 @@ public class RegShopView extends BaseLayout implements View.OnClickListener {
 						list=data.getStringArrayListExtra("files");
 						// With no "files" extra the old list stays. An empty list replaces it and
 						// shows the arrow icon again.
-						if(data.getStringArrayListExtra("files")!=null){
+						if(list!=null){
 							certificatePics=new ArrayList();
 							certificatePics.addAll(list);
 							if(certificatePics.size()>0)
@@ -139,7 +139,7 @@ public class RegShopView extends BaseLayout implements View.OnClickListener {
 						break;
 					case 2:
 						list=data.getStringArrayListExtra("files");
-						if(data.getStringArrayListExtra("files")!=null){
+						if(list!=null){
 							licensePics=new ArrayList();
 							licensePics.addAll(list);
 							if(licensePics.size()>0)
