@@ -259,10 +259,10 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
         if (profile != null) {
             setRightIcon(R.drawable.icon_share_new);
             shareDialog = new ShareDialog(this, R.style.share_dialog);
-            shareDialog.setShareTitle(getResources().getString(R.string.share_content));
-            shareDialog.setShareText(profile.headPic);
-            shareDialog.setShareUrl(profile.nickname + getResources().getString(R.string.share_title_suffix));
-            shareDialog.setShareImage(profile.shopUrl);
+            shareDialog.setShareText(getResources().getString(R.string.share_content));
+            shareDialog.setShareImage(profile.headPic);
+            shareDialog.setShareTitle(profile.nickname + getResources().getString(R.string.share_title_suffix));
+            shareDialog.setShareUrl(profile.shopUrl);
 
             setRightClickListener(new ShopDialogClickListener(this));
         }

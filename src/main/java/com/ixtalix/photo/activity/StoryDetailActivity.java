@@ -120,10 +120,10 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
             shareView.setVisibility(View.VISIBLE);
             shareBottomView.setVisibility(View.VISIBLE);
             shareDialog = new ShareDialog(this, R.style.share_dialog);
-            shareDialog.setShareTitle(story.descs);
-            shareDialog.setShareText(story.pic);
-            shareDialog.setShareUrl(story.title);
-            shareDialog.setShareImage(story.url+"&share=1");
+            shareDialog.setShareText(story.descs);
+            shareDialog.setShareImage(story.pic);
+            shareDialog.setShareTitle(story.title);
+            shareDialog.setShareUrl(story.url+"&share=1");
         }
     }
 

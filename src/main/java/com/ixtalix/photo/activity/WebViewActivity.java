@@ -43,10 +43,10 @@ public class WebViewActivity extends NetWokUnReachableActivity {
 				// The share dialog exists only for from == 2, which is why onActivityResult checks
 				// for null.
 				shareDialog = new ShareDialog(this, R.style.share_dialog);
-				shareDialog.setShareTitle("来拍是推荐独立摄影师的APP，欢迎NB的摄影师免费入驻");
-				shareDialog.setShareText("http://img.example/share.png");
-				shareDialog.setShareUrl("推荐你报名「想拍」摄影师，开工作室当老板");
-				shareDialog.setShareImage(url);
+				shareDialog.setShareText("来拍是推荐独立摄影师的APP，欢迎NB的摄影师免费入驻");
+				shareDialog.setShareImage("http://img.example/share.png");
+				shareDialog.setShareTitle("推荐你报名「想拍」摄影师，开工作室当老板");
+				shareDialog.setShareUrl(url);
 				setRightClickListener(new WebViewMenuClickListener(this));
 				break;
 			case 3:

@@ -33,10 +33,10 @@ public class ShareDialog extends Dialog {
 	private WeiboAuth weiboAuth;
 
 	private LinearLayout shareView;
-	private String shareText;
-	String shareUrl;
-	String shareImage;
+	private String shareImage;
 	String shareTitle;
+	String shareUrl;
+	String shareText;
 
 	public ShareType shareTarget = ShareType.TYPE_SINA;
 	Context context;
@@ -73,10 +73,10 @@ public class ShareDialog extends Dialog {
 	}
 
 	final void shareToSina() {
-		// The thumbnail path is built from shareText with 90. Sharing carries on in
+		// The thumbnail path is built from shareImage with 90. Sharing carries on in
 		// ShareImageLoadListener once the image loads.
-		String sinaUrl = CommonUtil.buildThumbPath(shareText,90);
-		ImageLoader.getInstance().downloadImage(sinaUrl,new ShareImageLoadListener(this));
+		String thumbUrl = CommonUtil.buildThumbPath(shareImage,90);
+		ImageLoader.getInstance().downloadImage(thumbUrl,new ShareImageLoadListener(this));
 	}
 
 	void shareToWeChat(int flag) {
@@ -86,10 +86,10 @@ public class ShareDialog extends Dialog {
 			return;
 		}
 
-		String weChatUrl = CommonUtil.buildThumbPath(shareText,90);
+		String thumbUrl = CommonUtil.buildThumbPath(shareImage,90);
 
 		// flag is handed to WxShareListener unchanged.
-		ImageLoader.getInstance().downloadImage(weChatUrl, new WxShareListener(this, flag));
+		ImageLoader.getInstance().downloadImage(thumbUrl, new WxShareListener(this, flag));
 	}
 
 	final void authorizeSina() {
@@ -151,10 +151,6 @@ public class ShareDialog extends Dialog {
 		close.setOnClickListener(new DismissClickListener(this));
 	}
 
-	public void setShareImage(String image) {
-		shareImage = image;
-	}
-
 	public void setShareUrl(String url) {
 		shareUrl = url;
 	}
@@ -163,8 +159,12 @@ public class ShareDialog extends Dialog {
 		shareTitle = title;
 	}
 
-	public void setShareText(String content) {
-		shareText = content;
+	public void setShareText(String text) {
+		shareText = text;
+	}
+
+	public void setShareImage(String image) {
+		shareImage = image;
 	}
 
 

@@ -34,9 +34,9 @@ class ShareImageLoadListener extends com.nostra13.universalimageloader.core.list
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         StatusesAPI weiboApi = new StatusesAPI(owner.accessToken);
-        // The status text is shareTitle followed by shareImage. Result toasts come from
+        // The status text is shareText followed by shareUrl. Result toasts come from
         // SinaUploadListener.
-        weiboApi.upload(owner.shareTitle + owner.shareImage, bitmap,
+        weiboApi.upload(owner.shareText + owner.shareUrl, bitmap,
                 "0", "0", new SinaUploadListener(this));
     }
 

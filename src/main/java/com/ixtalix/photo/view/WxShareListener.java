@@ -52,12 +52,12 @@ class WxShareListener extends com.nostra13.universalimageloader.core.listener.Si
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // 初始化一个WXWebpageObject，填写url
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = owner.shareImage;
+        webpage.webpageUrl = owner.shareUrl;
 
         // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = owner.shareUrl;
-        msg.description = owner.shareTitle;
+        msg.title = owner.shareTitle;
+        msg.description = owner.shareText;
         // The thumbnail is the loaded bitmap encoded as PNG bytes.
         msg.thumbData = BitmapUtil.bitmapToPngBytes(bitmap, false);
 
