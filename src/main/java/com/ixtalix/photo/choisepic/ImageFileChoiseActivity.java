@@ -89,9 +89,9 @@ public class ImageFileChoiseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this ends the activity and returns selectedFiles as the result.
+	 * Ends the activity and returns selectedFiles as the result.
 	 */
-	public void initTitleBar() {
+	public void returnSelection() {
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra("files", selectedFiles);
 		setResult(RESULT_OK, intent);

@@ -24,7 +24,7 @@ class SelectionListener implements ItemSelectListener {
 		// In single-select mode the first tap ends the activity with that one path.
 		if (ImageFolderLoader.multiSelect == false) {
 			activity.selectedFiles.add(currentPath);
-			activity.initTitleBar();
+			activity.returnSelection();
 			return;
 		}
 
