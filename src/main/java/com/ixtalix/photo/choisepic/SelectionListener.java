@@ -5,8 +5,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
-
 /**
  * Adds or removes a tapped grid image in the selection and keeps the thumbnail strip and count
  * text in step.
@@ -22,7 +20,7 @@ class SelectionListener implements ItemSelectListener {
 	public void onItemSelected(View view, int index, CheckBox checkBox) {
 		String currentPath = (String) activity.imageFiles.get(index);
 		// In single-select mode the first tap ends the activity with that one path.
-		if (ImageFolderLoader.multiSelect == false) {
+		if (!ImageFolderLoader.multiSelect) {
 			activity.selectedFiles.add(currentPath);
 			activity.returnSelection();
 			return;
@@ -47,23 +45,17 @@ class SelectionListener implements ItemSelectListener {
 			return;
 		}
 
-		try {
-			if (false)
-				throw new FileNotFoundException();
-			checkBox.setChecked(true);
-			ImageView imageView = activity.createSelectedThumb(currentPath,
-					index, checkBox);
-			if (imageView == null)
-				return;
-			// Thumbs are keyed by grid index so that unchecking the cell removes the matching
-			// thumb.
-			activity.selectedViews.put(index, imageView);
-			activity.selectedFiles.add(currentPath);
-			activity.selectedLayout.addView(imageView);
-			activity.selectedCountText.setText("已选  "
-					+ activity.selectedLayout.getChildCount() + " 张");
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		checkBox.setChecked(true);
+		ImageView imageView = activity.createSelectedThumb(currentPath,
+				index, checkBox);
+		if (imageView == null)
+			return;
+		// Thumbs are keyed by grid index so that unchecking the cell removes the matching
+		// thumb.
+		activity.selectedViews.put(index, imageView);
+		activity.selectedFiles.add(currentPath);
+		activity.selectedLayout.addView(imageView);
+		activity.selectedCountText.setText("已选  "
+				+ activity.selectedLayout.getChildCount() + " 张");
 	}
 }
