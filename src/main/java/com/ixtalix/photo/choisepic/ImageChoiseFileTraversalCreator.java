@@ -22,6 +22,6 @@ final class ImageChoiseFileTraversalCreator implements Parcelable.Creator {
 	@Override
 	public ImageChoiseFileTraversal[] newArray(int size) {
 		return null;
-	};
+	}
 
 }

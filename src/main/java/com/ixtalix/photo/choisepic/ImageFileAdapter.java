@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import com.ixtalix.photo.R;
+
 import image.loader.core.ImageLoader;
 
 import java.util.List;
@@ -52,12 +54,12 @@ public class ImageFileAdapter extends BaseAdapter {
 		ImageFileViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					com.ixtalix.photo.R.layout.item_image_file, null);
+					R.layout.item_image_file, null);
 			viewHolder = new ImageFileViewHolder(this);
 			viewHolder.thumb = (ImageView) convertView
-					.findViewById(com.ixtalix.photo.R.id.imageView1);
+					.findViewById(R.id.imageView1);
 			viewHolder.checkBox = (CheckBox) convertView
-					.findViewById(com.ixtalix.photo.R.id.checkBox1);
+					.findViewById(R.id.checkBox1);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ImageFileViewHolder) convertView.getTag();
@@ -71,7 +73,7 @@ public class ImageFileAdapter extends BaseAdapter {
 		// icon_service is shown while the image loads.
 		ImageLoader.getInstance().display(viewHolder.thumb,
 				(String) items.get(position),
-				com.ixtalix.photo.R.drawable.icon_service, false);
+				R.drawable.icon_service, false);
 		// A new listener is bound every time because a recycled cell may now show a different
 		// position.
 		convertView.setOnClickListener(new GridItemClickListener(this,

@@ -126,17 +126,17 @@ public class ImageFileChoiseActivity extends BaseActivity {
 		// one path.
 		if (folder != null) {
 			imageFiles.addAll(folder.imagePaths);
-			String capturePath = (String) folder.imagePaths.get(0);
-			cameraDir = ((String) folder.imagePaths.get(0)).substring(0,
-					capturePath.lastIndexOf("/"));
+			String firstPath = (String) folder.imagePaths.get(0);
+			cameraDir = firstPath.substring(0,
+					firstPath.lastIndexOf("/"));
 		} else {
 			// With no folder passed in, the grid shows every image from all folders and photos go
 			// to DCIM/Camera.
-			List allFolds = ImageFolderLoader
-					.loadFolders(ImageFileChoiseActivity.this);
-			for (int i = 0; i < allFolds.size(); i++) {
+			List allFolders = ImageFolderLoader
+					.loadFolders(this);
+			for (int i = 0; i < allFolders.size(); i++) {
 				imageFiles
-						.addAll(((ImageChoiseFileTraversal) allFolds.get(i)).imagePaths);
+						.addAll(((ImageChoiseFileTraversal) allFolders.get(i)).imagePaths);
 			}
 			cameraDir = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -144,4 +144,4 @@ public class ImageFileChoiseActivity extends BaseActivity {
 		}
 		initViews();
 	}
-};
+}

@@ -1,6 +1,5 @@
 package com.ixtalix.photo.choisepic;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -35,7 +34,7 @@ public class ImageFolderChoiseActivity extends BaseActivity implements
 		// Handed back unchanged in the result intent.
 		requestCode = getIntent().getIntExtra("REQUEST_CODE", 0);
 		folders = ImageFolderLoader.loadFolders(this);
-		List demolist = new ArrayList();
+		List folderRows = new ArrayList();
 		if (folders != null) {
 			for (int i = 0; i < folders.size(); i++) {
 				// The map keys must match pathKey, nameKey and countKey in ImageFolderAdapter. The
@@ -45,16 +44,15 @@ public class ImageFolderChoiseActivity extends BaseActivity implements
 						((ImageChoiseFileTraversal) folders.get(i)).imagePaths
 								.size() + "张");
 				map.put("imgpath",
-						(((ImageChoiseFileTraversal) folders.get(i)).imagePaths
-								.get(0) != null) ? (String) ((ImageChoiseFileTraversal) folders
-								.get(i)).imagePaths.get(0) : null);
+						(String) ((ImageChoiseFileTraversal) folders
+								.get(i)).imagePaths.get(0));
 				map.put("filename",
 						((ImageChoiseFileTraversal) folders.get(i)).folderName);
-				demolist.add(map);
+				folderRows.add(map);
 			}
 		}
 		folderList = (ListView) findViewById(R.id.listView1);
-		folderAdapter = new ImageFolderAdapter(this, demolist);
+		folderAdapter = new ImageFolderAdapter(this, folderRows);
 		folderList.setAdapter(folderAdapter);
 		folderList.setOnItemClickListener(this);
 	}
@@ -64,7 +62,7 @@ public class ImageFolderChoiseActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// This intent is only passed back through setResult. It is not started here.
-		Intent intent = new Intent(ImageFolderChoiseActivity.this,
+		Intent intent = new Intent(this,
 				ImageFileChoiseActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("data", (Parcelable) folders
@@ -72,7 +70,7 @@ public class ImageFolderChoiseActivity extends BaseActivity implements
 		intent.putExtras(bundle);
 		intent.putExtra("from", ImageFolderChoiseActivity.class.getName());
 		intent.putExtra("REQUEST_CODE", requestCode);
-		setResult(Activity.RESULT_OK, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

@@ -1,7 +1,6 @@
 package com.ixtalix.photo.choisepic;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -38,7 +37,7 @@ public class ImageFolderLoader {
 			// The TreeSet removes duplicate names and sorts them, so folders come out in
 			// alphabetical order. Folders with the same name under different parents are merged
 			// into one.
-			Set set = new TreeSet();
+			Set sortedNames = new TreeSet();
 			for (int i = 0; i < filePaths.size(); i++) {
 				String folderName = extractParentFolder((String) filePaths
 						.get(i));
@@ -47,16 +46,16 @@ public class ImageFolderLoader {
 			}
 
 			for (int i = 0; i < folderNames.size(); i++) {
-				set.add(folderNames.get(i));
+				sortedNames.add(folderNames.get(i));
 			}
 
-			String[] filefolders = (String[]) set.toArray(new String[0]);
-			for (int i = 0; i < filefolders.length; i++) {
+			String[] names = (String[]) sortedNames.toArray(new String[0]);
+			for (int i = 0; i < names.length; i++) {
 
-				String name = filefolders[i];
-				ImageChoiseFileTraversal folderBean = new ImageChoiseFileTraversal();
-				folderBean.folderName = name;
-				folders.add(folderBean);
+				String name = names[i];
+				ImageChoiseFileTraversal folder = new ImageChoiseFileTraversal();
+				folder.folderName = name;
+				folders.add(folder);
 			}
 
 			// Within each folder, paths keep the query order, newest _ID first.
@@ -76,31 +75,29 @@ public class ImageFolderLoader {
 	}
 
 	private static ArrayList queryImagePaths(Context context) {
-		Uri maContentUri = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-				.getData();
+		Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-		ArrayList imgs = new ArrayList();
-		String[] proj = new String[] { MediaStore.Images.Media.DATA };
+		ArrayList paths = new ArrayList();
+		String[] projection = new String[] { MediaStore.Images.Media.DATA };
 
 		// Get the Cursor of the query
-		Cursor cur = context.getContentResolver().query(maContentUri, proj,
+		Cursor cursor = context.getContentResolver().query(contentUri, projection,
 				null, null, MediaStore.Images.Media._ID + " desc");
 
 		// Paths are made absolute before they are stored.
 		try {
-			while (cur.moveToNext()) {
-				String temppath = cur.getString(0);
+			while (cursor.moveToNext()) {
+				String path = cursor.getString(0);
 
-				File image = new File(temppath);
+				File image = new File(path);
 				String absolutePath = image.getAbsolutePath();
-				imgs.add(absolutePath);
+				paths.add(absolutePath);
 			}
 		} finally {
-			cur.close();
+			cursor.close();
 		}
 
-		return imgs;
+		return paths;
 	}
 
 	/**

@@ -28,4 +28,4 @@ class SelectedThumbClickListener implements View.OnClickListener {
 				+ activity.selectedLayout.getChildCount() + " 张");
 		activity.selectedFiles.remove(imagePath);
 	}
-};
+}
