@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.ixtalix.photo.R;
 import com.ixtalix.photo.model.ShopInfo;
+import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.ModifyProfileRequest;
 import com.ixtalix.photo.util.CommonUtil;
 import com.ixtalix.photo.util.ToastUtil;
@@ -256,7 +257,7 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
         headLayout = (LinearLayout) findViewById(R.id.head);
         TextView capture = (TextView) findViewById(R.id.capture);
         TextView photoAlbum = (TextView) findViewById(R.id.photoAlbum);
-        TextView cannelChangeHead = (TextView) findViewById(R.id.canncelChangeHead);
+        TextView cancelChangeHead = (TextView) findViewById(R.id.canncelChangeHead);
 
         // hotline
         hotLineLayout = (LinearLayout) findViewById(R.id.hot_line);
@@ -282,13 +283,13 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
 
         capture.setOnClickListener(this);
         photoAlbum.setOnClickListener(this);
-        cannelChangeHead.setOnClickListener(this);
+        cancelChangeHead.setOnClickListener(this);
 
         // The default birthday shown is 15 June 1990; DatePicker months are zero-based, so 5 means
         // June.
         agePicker.init(1990, 5, 15, null);
 
-        // ok && cannel button
+        // ok && cancel button
         okButton = (Button) findViewById(R.id.ok);
         cancelButton = (Button) findViewById(R.id.canncel);
         okButton.setOnClickListener(this);
@@ -468,7 +469,7 @@ public class ChangeUserDialog extends Dialog implements View.OnClickListener {
                 // The avatar is attached only after a crop has produced a path.
                 request.setAvatarPath(croppedPath);
             }
-            request.setRequestMode(2);
+            request.setRequestMode(BaseRequestTask.MODE_UPLOAD);
             request.setResultListener(new EditInfoCallback(this));
             request.execute();
         }

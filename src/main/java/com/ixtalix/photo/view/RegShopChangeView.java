@@ -17,6 +17,7 @@ import com.ixtalix.photo.adapter.StatusAdapter;
 import com.ixtalix.photo.choisepic.ImageFolderChoiseActivity;
 import com.ixtalix.photo.model.QihooAccount;
 import com.ixtalix.photo.model.RealNameAuth;
+import com.ixtalix.photo.network.BaseRequestTask;
 import com.ixtalix.photo.network.EnrollRequest;
 import com.ixtalix.photo.util.AccountManager;
 import com.ixtalix.photo.util.CommonUtil;
@@ -30,8 +31,8 @@ import java.util.ArrayList;
 public class RegShopChangeView extends BaseLayout implements View.OnClickListener {
 
 	Context context;
-	private CustomListView shopListView;
-	private StatusAdapter listAdapter;
+	private CustomListView statusListView;
+	private StatusAdapter statusAdapter;
 	
 	private EditText nameEdit;
 	private EditText certificateNumEdit;
@@ -69,9 +70,9 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 		this.context=context;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.view_reg_shop_change, this);
-		shopListView = (CustomListView)findViewById(R.id.listView1);
-		listAdapter = new StatusAdapter(this.context);
-		shopListView.setAdapter(listAdapter);
+		statusListView = (CustomListView)findViewById(R.id.listView1);
+		statusAdapter = new StatusAdapter(this.context);
+		statusListView.setAdapter(statusAdapter);
 		
 		accountView = (TextView)findViewById(R.id.account);
 		nameEdit=(EditText) findViewById(R.id.name);
@@ -122,7 +123,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 				certificateNumEdit.getText().toString(), 
 				"2",
 				((RegShopActivity)context).getTid());
-		request.setRequestMode(2);
+		request.setRequestMode(BaseRequestTask.MODE_UPLOAD);
 		// Only upload pictures that are local files, not already uploaded ones
 		if(licensePics!=null && licensePics.size()>0 && !((String)licensePics.get(0)).startsWith("http://"))
 			request.setCertPics(licensePics);
@@ -176,7 +177,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 						list=data.getStringArrayListExtra("files");
 						// With no "files" extra the old selection stays. An empty list clears it
 						// and shows the unselected icon.
-						if(data.getStringArrayListExtra("files")!=null){
+						if(list!=null){
 							certificatePics.clear();
 							certificatePics.addAll(list);
 							if(certificatePics.size()>0){
@@ -190,7 +191,7 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 						break;
 					case 2:
 						list=data.getStringArrayListExtra("files");
-						if(data.getStringArrayListExtra("files")!=null){
+						if(list!=null){
 							licensePics.clear();
 							licensePics.addAll(list);
 							if(licensePics.size()>0){
@@ -213,12 +214,12 @@ public class RegShopChangeView extends BaseLayout implements View.OnClickListene
 	 */
 	public void setShopData(RealNameAuth shop) {
 		this.shop=shop;
-		listAdapter.clear();
-		listAdapter.addItems(shop.msgList);
+		statusAdapter.clear();
+		statusAdapter.addItems(shop.msgList);
 		
-		QihooAccount accout=AccountManager.getInstance().getAccount(context);
-		if(accout!=null){
-			accountView.setText("登录账号:"+accout.getAccount());
+		QihooAccount account=AccountManager.getInstance().getAccount(context);
+		if(account!=null){
+			accountView.setText("登录账号:"+account.getAccount());
 		}
 		nameEdit.setText(shop.realName);
 		certificateNumEdit.setText(shop.idCard);

@@ -12,14 +12,14 @@ class UserInfoCallback implements ResultListener {
 
     final HomeUserView owner;
 
-    UserInfoCallback(HomeUserView userInfoCallback) {
-        owner = userInfoCallback;
+    UserInfoCallback(HomeUserView homeUserView) {
+        owner = homeUserView;
     }
 
     @Override
     public void onResult(BaseRequestTask task, Object result) {
         // The request failed, so the layout is left unchanged and only the loading indicator goes.
-        if (task.resultCode != 0) {
+        if (task.resultCode != BaseRequestTask.SUCCESS) {
             owner.hideLoading();
         } else {
             if (null != result) {

@@ -44,7 +44,7 @@ class WxShareListener extends com.nostra13.universalimageloader.core.listener.Si
      * android.graphics.Bitmap)
      */
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // 将该app注册到微信
         IWXAPI wxApi = WXAPIFactory.createWXAPI(owner.context,
                 "YOUR_WECHAT_APP_ID", true);
@@ -52,15 +52,14 @@ class WxShareListener extends com.nostra13.universalimageloader.core.listener.Si
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // 初始化一个WXWebpageObject，填写url
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = owner.shareImage;
+        webpage.webpageUrl = owner.shareUrl;
 
         // 用 WXWebpageObject 对象初始化一个 WXMediaMessage 对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = owner.shareUrl;
-        msg.description = owner.shareTitle;
+        msg.title = owner.shareTitle;
+        msg.description = owner.shareText;
         // The thumbnail is the loaded bitmap encoded as PNG bytes.
-        byte[] thumbBytes = BitmapUtil.bitmapToPngBytes(bitmap, false);
-        msg.thumbData = thumbBytes;
+        msg.thumbData = BitmapUtil.bitmapToPngBytes(bitmap, false);
 
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
